@@ -1,0 +1,121 @@
+package com.android.apps.views.application;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.multidex.MultiDex;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import c.a.a.g.a_2;
+
+import com.android.apps.R;
+import com.android.apps.realm.RealmDB;
+import com.android.apps.utils.prefs.Preferences;
+import com.apps.library.auto.notification.library.AutoNotificationManager;
+import com.apps.library.missions.MissionManager;
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.q;
+
+import io.sentry.android.core.SentryAndroid;
+
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import kotlin.a.r;
+import kotlin.l;
+
+/**
+ * Instance of the Application class.
+ */
+@l(d1 = {"\u0000\u0014\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0007\u0018\u00002\u00020\u0001B\u0005¢\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0002J\b\u0010\u0005\u001a\u00020\u0004H\u0002J\b\u0010\u0006\u001a\u00020\u0004H\u0002J\b\u0010\u0007\u001a\u00020\u0004H\u0002J\b\u0010\b\u001a\u00020\u0004H\u0002J\b\u0010\t\u001a\u00020\u0004H\u0002J\b\u0010\n\u001a\u00020\u0004H\u0016¨\u0006\u000b"}, d2 = {"Lcom/android/apps/views/application/MainApplication;", "Landroidx/multidex/MultiDexApplication;", "()V", "filterSentry", "", "initAppFlyer", "initFanAd", "initRealm", "initRxErrorHandler", "initializeHelper", "onCreate", "app_automation"}, mv = {1, 1, 16})
+public final class MainApplication extends androidx.multidex.MultiDexApplication {
+        
+        private final void filterSentry() {
+                SentryAndroid.init(this, SentryOptionsConfigurator.INSTANCE);
+        }
+        
+        private final void initAppFlyer() {
+                String devKey = getString(R.string.appflyer_developer_key);
+                // AppsFlyer is only started when a developer key is configured
+                if (devKey.length() == 0) {
+                        return;
+                }
+                AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
+                        @java.lang.Override()
+                        public void onAppOpenAttribution(Map<String, String> attributionData) {
+                                for (String attrName : attributionData.keySet()) {
+                                        Log.d("AppsFlyer_5.4.3", "attribute: " + attrName + " = " + attributionData.get(attrName));
+                                }
+                        }
+                        
+                        @java.lang.Override()
+                        public void onAttributionFailure(String errorMessage) {
+                                Log.d("AppsFlyer_5.4.3", "error onAttributionFailure : " + errorMessage);
+                        }
+                        
+                        @java.lang.Override()
+                        public void onConversionDataFail(String errorMessage) {
+                                Log.d("AppsFlyer_5.4.3", "error getting conversion data: " + errorMessage);
+                        }
+                        
+                        @java.lang.Override()
+                        public void onConversionDataSuccess(Map<String, Object> conversionData) {
+                                for (String attrName : conversionData.keySet()) {
+                                        Log.d("AppsFlyer_5.4.3", "attribute: " + attrName + " = " + conversionData.get(attrName));
+                                }
+                        }
+                };
+                AppsFlyerLib.getInstance().init(devKey, conversionListener, this);
+                AppsFlyerLib.getInstance().startTracking(this);
+        }
+        
+        private final void initFanAd() {
+                AudienceNetworkAds.initialize(this);
+                AdSettings.addTestDevices(r.a(""));
+                q.a_2 requestConfigurationBuilder = new q.a_2();
+                requestConfigurationBuilder.a(r.a("4395C735BA47713760144E51A5F10295"));
+                m.a(requestConfigurationBuilder.a());
+        }
+        
+        private final void initRealm() {
+                RealmDB.INSTANCE.init(this);
+                RealmDB.INSTANCE.initRealmDownload(this);
+        }
+        
+        private final void initRxErrorHandler() {
+                a_2.a(RxErrorHandler.INSTANCE);
+        }
+        
+        private final void initializeHelper() {
+                Context applicationContext = getApplicationContext();
+                Preferences preferences = Preferences.INSTANCE;
+                preferences.inject(applicationContext);
+        }
+        
+        @java.lang.Override()
+        public void onCreate() {
+                super.onCreate();
+                MissionManager.INSTANCE.init(this);
+                initializeHelper();
+                initRealm();
+                MultiDex.install(this);
+                initAppFlyer();
+                AutoNotificationManager.INSTANCE.init(this);
+                initFanAd();
+                initRxErrorHandler();
+                filterSentry();
+                Configuration configuration = new Configuration.Builder()
+                                .setExecutor(Executors.newFixedThreadPool(1))
+                                .build();
+                WorkManager.initialize(this, configuration);
+        }
+        
+        public MainApplication() {
+                super();
+        }
+}

@@ -1,0 +1,72 @@
+package com.android.apps.views.application;
+
+import android.util.Log;
+
+import com.android.apps.utils.ads.AdmobUtils;
+import com.android.apps.utils.ads.FANUtils;
+import com.bumptech.glide.load.engine.GlideException;
+
+import io.reactivex.rxjava3.exceptions.UndeliverableException;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.UndeclaredThrowableException;
+import java.net.SocketException;
+import java.util.concurrent.ExecutionException;
+
+import javax.security.auth.callback.UnsupportedCallbackException;
+
+import kotlin.l;
+
+@l(d1 = {"\u0000\u0010\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u0003\n\u0002\b\u0002\u0010\u0000\u001a\u00020\u00012\u000e\u0010\u0002\u001a\n \u0004*\u0004\u0018\u00010\u00030\u0003H\n\u00a2\u0006\u0002\b\u0005"}, d2 = {"<anonymous>", "", "throwable", "", "kotlin.jvm.PlatformType", "accept"}, mv = {1, 1, 16})
+final class RxErrorHandler<T> implements c.a.a.d.d_2<java.lang.Throwable> {
+        public static final com.android.apps.views.application.RxErrorHandler INSTANCE = new RxErrorHandler<>();
+        
+        /**
+         * Global RxJava error handler: the cause of an undeliverable exception is
+         * forwarded to the thread's uncaught exception handler, other errors are swallowed.
+         */
+        @java.lang.Override()
+        public final void accept(java.lang.Throwable throwable) {
+                if (throwable instanceof UndeliverableException) {
+                        Throwable cause = throwable.getCause();
+                        if (cause != null) {
+                                Thread.UncaughtExceptionHandler uncaughtExceptionHandler = Thread.currentThread().getUncaughtExceptionHandler();
+                                if (uncaughtExceptionHandler != null) {
+                                        uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), cause);
+                                }
+                                return;
+                        }
+                }
+                if (!(throwable instanceof IOException) && !(throwable instanceof SocketException)) {
+                        if (throwable instanceof InterruptedException) {
+                                return;
+                        }
+                        if (!(throwable instanceof UnsupportedCallbackException) && !(throwable instanceof UndeclaredThrowableException)
+                                        && !(throwable instanceof InvocationTargetException) && !(throwable instanceof IllegalMonitorStateException)
+                                        && !(throwable instanceof FANUtils.AdFANLoadFailedException)
+                                        && !(throwable instanceof AdmobUtils.AdmobAdLoadFailedException) && !(throwable instanceof GlideException)
+                                        && !(throwable instanceof ExecutionException) && !(throwable instanceof Throwable)) {
+                                if (!(throwable instanceof NullPointerException) && !(throwable instanceof IllegalArgumentException)) {
+                                        if (throwable instanceof IllegalStateException) {
+                                                Thread.UncaughtExceptionHandler uncaughtExceptionHandler = Thread.currentThread().getUncaughtExceptionHandler();
+                                                if (uncaughtExceptionHandler != null) {
+                                                        uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), throwable);
+                                                }
+                                                return;
+                                        }
+                                        Log.w("Undeliverable exception", throwable);
+                                        return;
+                                }
+                                Thread.UncaughtExceptionHandler uncaughtExceptionHandler = Thread.currentThread().getUncaughtExceptionHandler();
+                                if (uncaughtExceptionHandler != null) {
+                                        uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), throwable);
+                                }
+                        }
+                }
+        }
+        
+        private RxErrorHandler() {
+                super();
+        }
+}
