@@ -16,7 +16,7 @@ object Slack {
     // Posts a purchase notification to the configured webhook, if one is set.
     fun sendMessage(skuDetails: SkuDetails? = null, pricePaypal: Float? = null, iapTitle: String? = null, appName: String, location: String) {
         // Without skuDetails the PayPal float gets a trailing "$", e.g. 4.99 gives "4.99$".
-        val priceString = if (skuDetails != null) skuDetails.a() else "$pricePaypal$"
+        val priceString = if (skuDetails != null) skuDetails.price else "$pricePaypal$"
         val method = if (skuDetails != null) "Google" else "Paypal"
 
         val msg = "App: $appName (no1.net.manga)" + "\nIAP: $iapTitle (${ConfigRepository.instance.IAPProVersion})" +

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import c.a.a.b.a_2;
-import c.a.a.b.d_2;
-import c.a.a.b.e_2;
-import c.a.a.d.f_2;
-import c.a.a.h.b_2;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.FlowableEmitter;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.android.apps.extensions.FunctionsKt;
 import com.android.apps.utils.prefs.Preferences;
@@ -17,9 +17,9 @@ import com.android.library.force.action.models.ForceActionModel;
 import com.apps.library.missions.MissionManager;
 import com.apps.library.missions.model.MissionInfo;
 import com.github.kittinunf.fuel.core.FuelError;
-import com.github.kittinunf.fuel.core.K;
-import com.github.kittinunf.fuel.core.S;
-import com.github.kittinunf.fuel.core.U;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.core.ResponseDeserializable;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -30,11 +30,11 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.a.r;
-import kotlin.k.q;
-import kotlin.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.Metadata;
 
-@l(d1 = {"\u0000d\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u000b\n\u0000\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0010 \n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0007\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0012\u0018\u0000 A2\u00020\u0001:\u0001AB\u0005¢\u0006\u0002\u0010\u0002J\u001c\u0010\b\u001a\b\u0012\u0004\u0012\u00020\u00040\t2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\rJ\u0006\u0010\u000e\u001a\u00020\u000fJ\u0006\u0010\u0010\u001a\u00020\rJ\u0006\u0010\u0011\u001a\u00020\rJ\u0006\u0010\u0012\u001a\u00020\rJ\f\u0010\u0013\u001a\b\u0012\u0004\u0012\u00020\u000f0\u0014J\u0006\u0010\u0015\u001a\u00020\u000fJ\b\u0010\u0016\u001a\u0004\u0018\u00010\u000fJ\u0006\u0010\u0017\u001a\u00020\rJ\f\u0010\u0018\u001a\b\u0012\u0004\u0012\u00020\u00190\u0014J\u0006\u0010\u001a\u001a\u00020\u000fJ\u0006\u0010\u001b\u001a\u00020\u000fJ\u0010\u0010\u001c\u001a\u0004\u0018\u00010\u001d2\u0006\u0010\u001e\u001a\u00020\u000fJ\u0016\u0010\u001f\u001a\u00020\u000f2\u0006\u0010 \u001a\u00020\u000f2\u0006\u0010!\u001a\u00020\u000fJ\u0006\u0010\"\u001a\u00020#J\u0010\u0010$\u001a\u0004\u0018\u00010%2\u0006\u0010\u001e\u001a\u00020\u000fJ\b\u0010&\u001a\u0004\u0018\u00010\u000fJ\f\u0010\'\u001a\b\u0012\u0004\u0012\u00020\u000f0\u0014J\f\u0010(\u001a\b\u0012\u0004\u0012\u00020)0\u0014J\u0006\u0010*\u001a\u00020#J\u0006\u0010+\u001a\u00020\rJ\b\u0010,\u001a\u0004\u0018\u00010\u000fJ\b\u0010-\u001a\u0004\u0018\u00010\u000fJ\u0006\u0010.\u001a\u00020\u000fJ\u000e\u0010/\u001a\n\u0012\u0004\u0012\u000200\u0018\u00010\u0014J\b\u00101\u001a\u0004\u0018\u00010\u000fJ\u0010\u00102\u001a\u0004\u0018\u00010\u000f2\u0006\u00103\u001a\u00020\u000fJ\u0006\u00104\u001a\u00020\rJ\u000e\u00105\u001a\u00020\r2\u0006\u0010\u001e\u001a\u00020\u000fJ\u000e\u00106\u001a\u00020\r2\u0006\u00107\u001a\u00020\u000fJ\u000e\u00108\u001a\u00020\r2\u0006\u0010\u001e\u001a\u00020\u000fJ\u000e\u00109\u001a\u00020\r2\u0006\u0010:\u001a\u00020\u000fJ\u0016\u0010;\u001a\u00020\r2\u0006\u0010 \u001a\u00020\u000f2\u0006\u0010!\u001a\u00020\u000fJ\u000e\u0010<\u001a\u00020\r2\u0006\u0010\u001e\u001a\u00020\u000fJ\u0006\u0010=\u001a\u00020\rJ\n\u0010>\u001a\u0004\u0018\u00010\u0004H\u0002J\u0010\u0010?\u001a\u00020\u000f2\u0006\u0010\n\u001a\u00020\u000bH\u0002J\u0010\u0010@\u001a\u00020\u00042\u0006\u0010\n\u001a\u00020\u000bH\u0002R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e¢\u0006\u0002\n\u0000R\u0011\u0010\u0005\u001a\u00020\u00048F¢\u0006\u0006\u001a\u0004\b\u0006\u0010\u0007¨\u0006B"}, d2 = {"Lcom/android/apps/repository/config/ConfigRepository;", "", "()V", "_config", "Lcom/android/apps/repository/config/Config;", "config", "getConfig", "()Lcom/android/apps/repository/config/Config;", "fetchConfig", "Lio/reactivex/rxjava3/core/Flowable;", "context", "Landroid/content/Context;", "isNetworkAvailable", "", "forceUpdateTargetPackage", "", "getAdsBackFromReading", "getAdsSearch", "getCaptcha", "getCountries", "", "getDefaultCountryCode", "getEmail", "getEnableIAP", "getForceActions", "Lcom/android/library/force/action/models/ForceActionModel;", "getIAPProVersion", "getIMGHeaderLeftMenu", "getInternalAd", "Lcom/android/apps/repository/config/Config$InternalAd$DataAds;", "countryCode", "getLanguageFromSources", "location", "langCode", "getMaxHeight", "", "getMissions", "Lcom/apps/library/missions/model/MissionInfo;", "getMoreAppPublisher", "getPaypalIAPCountries", "getPaypalPrice", "", "getRateAtStartup", "getShowNewUpdate", "getSlackWebHook", "getSlackWebHookDebug", "getSourceDefault", "getSources", "Lcom/android/apps/repository/config/Config$Sources;", "getWebsite", "getZoomScript", "sources", "isForceUpdate", "isMissionEnabled", "isNewReadingView", "url", "isPaymentPaypal", "isSourceHasReadingView", "source", "isSupportSource", "isSupportedCountry", "isTesting", "parseConfigFromCached", "readConfigFromAssets", "readConfigStringFromCachedOrAssets", "Companion", "app_automation"}, mv = {1, 1, 16})
+@Metadata(d1 = {"\u0000d\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u000b\n\u0000\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0010 \n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0007\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0012\u0018\u0000 A2\u00020\u0001:\u0001AB\u0005¢\u0006\u0002\u0010\u0002J\u001c\u0010\b\u001a\b\u0012\u0004\u0012\u00020\u00040\t2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\rJ\u0006\u0010\u000e\u001a\u00020\u000fJ\u0006\u0010\u0010\u001a\u00020\rJ\u0006\u0010\u0011\u001a\u00020\rJ\u0006\u0010\u0012\u001a\u00020\rJ\f\u0010\u0013\u001a\b\u0012\u0004\u0012\u00020\u000f0\u0014J\u0006\u0010\u0015\u001a\u00020\u000fJ\b\u0010\u0016\u001a\u0004\u0018\u00010\u000fJ\u0006\u0010\u0017\u001a\u00020\rJ\f\u0010\u0018\u001a\b\u0012\u0004\u0012\u00020\u00190\u0014J\u0006\u0010\u001a\u001a\u00020\u000fJ\u0006\u0010\u001b\u001a\u00020\u000fJ\u0010\u0010\u001c\u001a\u0004\u0018\u00010\u001d2\u0006\u0010\u001e\u001a\u00020\u000fJ\u0016\u0010\u001f\u001a\u00020\u000f2\u0006\u0010 \u001a\u00020\u000f2\u0006\u0010!\u001a\u00020\u000fJ\u0006\u0010\"\u001a\u00020#J\u0010\u0010$\u001a\u0004\u0018\u00010%2\u0006\u0010\u001e\u001a\u00020\u000fJ\b\u0010&\u001a\u0004\u0018\u00010\u000fJ\f\u0010\'\u001a\b\u0012\u0004\u0012\u00020\u000f0\u0014J\f\u0010(\u001a\b\u0012\u0004\u0012\u00020)0\u0014J\u0006\u0010*\u001a\u00020#J\u0006\u0010+\u001a\u00020\rJ\b\u0010,\u001a\u0004\u0018\u00010\u000fJ\b\u0010-\u001a\u0004\u0018\u00010\u000fJ\u0006\u0010.\u001a\u00020\u000fJ\u000e\u0010/\u001a\n\u0012\u0004\u0012\u000200\u0018\u00010\u0014J\b\u00101\u001a\u0004\u0018\u00010\u000fJ\u0010\u00102\u001a\u0004\u0018\u00010\u000f2\u0006\u00103\u001a\u00020\u000fJ\u0006\u00104\u001a\u00020\rJ\u000e\u00105\u001a\u00020\r2\u0006\u0010\u001e\u001a\u00020\u000fJ\u000e\u00106\u001a\u00020\r2\u0006\u00107\u001a\u00020\u000fJ\u000e\u00108\u001a\u00020\r2\u0006\u0010\u001e\u001a\u00020\u000fJ\u000e\u00109\u001a\u00020\r2\u0006\u0010:\u001a\u00020\u000fJ\u0016\u0010;\u001a\u00020\r2\u0006\u0010 \u001a\u00020\u000f2\u0006\u0010!\u001a\u00020\u000fJ\u000e\u0010<\u001a\u00020\r2\u0006\u0010\u001e\u001a\u00020\u000fJ\u0006\u0010=\u001a\u00020\rJ\n\u0010>\u001a\u0004\u0018\u00010\u0004H\u0002J\u0010\u0010?\u001a\u00020\u000f2\u0006\u0010\n\u001a\u00020\u000bH\u0002J\u0010\u0010@\u001a\u00020\u00042\u0006\u0010\n\u001a\u00020\u000bH\u0002R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e¢\u0006\u0002\n\u0000R\u0011\u0010\u0005\u001a\u00020\u00048F¢\u0006\u0006\u001a\u0004\b\u0006\u0010\u0007¨\u0006B"}, d2 = {"Lcom/android/apps/repository/config/ConfigRepository;", "", "()V", "_config", "Lcom/android/apps/repository/config/Config;", "config", "getConfig", "()Lcom/android/apps/repository/config/Config;", "fetchConfig", "Lio/reactivex/rxjava3/core/Flowable;", "context", "Landroid/content/Context;", "isNetworkAvailable", "", "forceUpdateTargetPackage", "", "getAdsBackFromReading", "getAdsSearch", "getCaptcha", "getCountries", "", "getDefaultCountryCode", "getEmail", "getEnableIAP", "getForceActions", "Lcom/android/library/force/action/models/ForceActionModel;", "getIAPProVersion", "getIMGHeaderLeftMenu", "getInternalAd", "Lcom/android/apps/repository/config/Config$InternalAd$DataAds;", "countryCode", "getLanguageFromSources", "location", "langCode", "getMaxHeight", "", "getMissions", "Lcom/apps/library/missions/model/MissionInfo;", "getMoreAppPublisher", "getPaypalIAPCountries", "getPaypalPrice", "", "getRateAtStartup", "getShowNewUpdate", "getSlackWebHook", "getSlackWebHookDebug", "getSourceDefault", "getSources", "Lcom/android/apps/repository/config/Config$Sources;", "getWebsite", "getZoomScript", "sources", "isForceUpdate", "isMissionEnabled", "isNewReadingView", "url", "isPaymentPaypal", "isSourceHasReadingView", "source", "isSupportSource", "isSupportedCountry", "isTesting", "parseConfigFromCached", "readConfigFromAssets", "readConfigStringFromCachedOrAssets", "Companion", "app_automation"}, mv = {1, 1, 16})
 public final class ConfigRepository {
     private static final java.lang.String CONFIG = "config";
     private static final int DEFAULT_TIMEOUT = 7000;
@@ -84,63 +84,63 @@ public final class ConfigRepository {
     }
     
     @org.jetbrains.annotations.NotNull()
-    public final d_2<com.android.apps.repository.config.Config> fetchConfig(@org.jetbrains.annotations.NotNull()
+    public final Flowable<com.android.apps.repository.config.Config> fetchConfig(@org.jetbrains.annotations.NotNull()
     final android.content.Context context, boolean isNetworkAvailable) {
         if (isNetworkAvailable) {
-            return d_2.a(new c.a.a.b.f_2<Config>() {
+            return Flowable.create(new io.reactivex.rxjava3.core.FlowableOnSubscribe<Config>() {
                 @Override
-                public final void subscribe(e_2<Config> emitter) {
-                    K request = b.b.a.a.b_2.a(URL, null, 1, null).a(10000);
+                public final void subscribe(FlowableEmitter<Config> emitter) {
+                    Request request = com.github.kittinunf.fuel.FuelKt.httpGet(URL, null).timeout(10000);
                     final Gson gson = MissionManager.INSTANCE.getGson();
-                    com.github.kittinunf.result.a_2 result = (com.github.kittinunf.result.a_2) com.github.kittinunf.fuel.core.q.a(request, new U() {
+                    com.github.kittinunf.result.Result result = (com.github.kittinunf.result.Result) com.github.kittinunf.fuel.core.DeserializableKt.response(request, new ResponseDeserializable() {
                         @Override
-                        public Object deserialize(S response) {
-                            return U.a_2.a(this, response);
+                        public Object deserialize(Response response) {
+                            return ResponseDeserializable.DefaultImpls.deserialize(this, response);
                         }
 
                         @Override
                         public Object deserialize(InputStream inputStream) {
-                            return U.a_2.a(this, inputStream);
+                            return ResponseDeserializable.DefaultImpls.deserialize(this, inputStream);
                         }
 
                         @Override
                         public Object deserialize(java.lang.String content) {
-                            return U.a_2.a(this, content);
+                            return ResponseDeserializable.DefaultImpls.deserialize(this, content);
                         }
 
                         @Override
                         public Object deserialize(byte[] bytes) {
-                            return U.a_2.a(this, bytes);
+                            return ResponseDeserializable.DefaultImpls.deserialize(this, bytes);
                         }
 
                         @Override
                         public Object deserialize(Reader reader) {
                             return gson.fromJson(reader, new TypeToken<Config>() {}.getType());
                         }
-                    }).c();
-                    if (result instanceof com.github.kittinunf.result.a_2.c_2) {
-                        emitter.a((Config) ((com.github.kittinunf.result.a_2.c_2) result).a());
+                    }).getThird();
+                    if (result instanceof com.github.kittinunf.result.Result.Success) {
+                        emitter.onNext((Config) ((com.github.kittinunf.result.Result.Success) result).getValue());
                         emitter.onComplete();
                     } else {
-                        if (!(result instanceof com.github.kittinunf.result.a_2.b_2)) {
+                        if (!(result instanceof com.github.kittinunf.result.Result.Failure)) {
                             throw new NoWhenBranchMatchedException();
                         }
-                        emitter.a((FuelError) ((com.github.kittinunf.result.a_2.b_2) result).a());
+                        emitter.onError((FuelError) ((com.github.kittinunf.result.Result.Failure) result).getError());
                     }
                 }
-            }, a_2.LATEST).b(b_2.b()).a(new c.a.a.d.d_2<Config>() {
+            }, BackpressureStrategy.LATEST).subscribeOn(Schedulers.io()).doOnNext(new io.reactivex.rxjava3.functions.Consumer<Config>() {
                 @Override
                 public final void accept(Config config) {
                     Log.w("UIConfig", "Retrieved;URL=" + URL);
                 }
-            }).a(new c.a.a.d.d_2<Config>() {
+            }).doOnNext(new io.reactivex.rxjava3.functions.Consumer<Config>() {
                 @Override
                 public final void accept(Config config) {
                     ConfigRepository.this._config = config;
                     SharedPreferences preferences = Preferences.INSTANCE.getDefault();
                     PreferencesExtensionsKt.put(preferences, PREFS_KEY_CONFIG_DATA, new Gson().toJson(config));
                 }
-            }).c(new f_2<Throwable, Config>() {
+            }).onErrorReturn(new Function<Throwable, Config>() {
                 @Override
                 public final Config apply(Throwable error) {
                     Log.d("UIConfig", "Failed to retrieved", error);
@@ -150,7 +150,7 @@ public final class ConfigRepository {
                 }
             });
         }
-        return d_2.a(new Callable<Config>() {
+        return Flowable.fromCallable(new Callable<Config>() {
             @Override
             public final Config call() {
                 Config config = ConfigRepository.this.readConfigStringFromCachedOrAssets(context);
@@ -200,7 +200,7 @@ public final class ConfigRepository {
     @org.jetbrains.annotations.NotNull()
     public final java.util.List<com.android.library.force.action.models.ForceActionModel> getForceActions() {
         java.util.List<ForceActionModel> forceActions = getConfig().getForceActions();
-        return forceActions == null ? r.a() : forceActions;
+        return forceActions == null ? CollectionsKt.emptyList() : forceActions;
     }
     
     @org.jetbrains.annotations.NotNull()
@@ -233,7 +233,7 @@ public final class ConfigRepository {
             for (Config.Sources source : sources) {
                 List<java.lang.String> codes = source.getCodes();
                 if (codes != null && (codes.contains(location)
-                        || q.a((CharSequence) langCode, (CharSequence) source.getLangCode(), true))) {
+                        || StringsKt.contains((CharSequence) langCode, (CharSequence) source.getLangCode(), true))) {
                     return source.getLangCode();
                 }
             }
@@ -345,20 +345,20 @@ public final class ConfigRepository {
     java.lang.String url) {
         // Map the site of the url to the language code of its source
         java.lang.String langCode;
-        if (q.a((CharSequence) url, (CharSequence) "https://mangakakalot.com/", false)
-                || q.a((CharSequence) url, (CharSequence) "https://manganelo.com/", false)) {
+        if (StringsKt.contains((CharSequence) url, (CharSequence) "https://mangakakalot.com/", false)
+                || StringsKt.contains((CharSequence) url, (CharSequence) "https://manganelo.com/", false)) {
             langCode = "en";
-        } else if (q.a((CharSequence) url, (CharSequence) "https://www.nettruyen.com/", false)
-                || q.a((CharSequence) url, (CharSequence) "https://nhattruyen.com/", false)
-                || q.a((CharSequence) url, (CharSequence) "https://truyenchon.com/", false)) {
+        } else if (StringsKt.contains((CharSequence) url, (CharSequence) "https://www.nettruyen.com/", false)
+                || StringsKt.contains((CharSequence) url, (CharSequence) "https://nhattruyen.com/", false)
+                || StringsKt.contains((CharSequence) url, (CharSequence) "https://truyenchon.com/", false)) {
             langCode = "vi";
-        } else if (q.a((CharSequence) url, (CharSequence) "https://loveheaven.net/", false)) {
+        } else if (StringsKt.contains((CharSequence) url, (CharSequence) "https://loveheaven.net/", false)) {
             langCode = "ja";
         } else {
             langCode = "";
         }
         java.lang.String readingView = findReadingView(langCode);
-        return q.b(readingView, "v1", false) || (readingView != null && readingView.length() != 0);
+        return StringsKt.equals(readingView, "v1", false) || (readingView != null && readingView.length() != 0);
     }
     
     public final boolean isPaymentPaypal(@org.jetbrains.annotations.NotNull()
@@ -369,7 +369,7 @@ public final class ConfigRepository {
     public final boolean isSourceHasReadingView(@org.jetbrains.annotations.NotNull()
     java.lang.String source) {
         java.lang.String readingView = findReadingView(source);
-        return q.b(readingView, "v1", false) || (readingView != null && readingView.length() != 0);
+        return StringsKt.equals(readingView, "v1", false) || (readingView != null && readingView.length() != 0);
     }
     
     // Reading view of the first source whose language code matches, ignoring case
@@ -377,7 +377,7 @@ public final class ConfigRepository {
         List<Config.Sources> sources = getConfig().getSources();
         if (sources != null) {
             for (Config.Sources source : sources) {
-                if (q.b(source.getLangCode(), langCode, true)) {
+                if (StringsKt.equals(source.getLangCode(), langCode, true)) {
                     return source.getReadingView();
                 }
             }
@@ -393,7 +393,7 @@ public final class ConfigRepository {
             for (Config.Sources source : sources) {
                 List<java.lang.String> codes = source.getCodes();
                 if (codes != null && (codes.contains(location)
-                        || q.a((CharSequence) source.getLangCode(), (CharSequence) langCode, false))) {
+                        || StringsKt.contains((CharSequence) source.getLangCode(), (CharSequence) langCode, false))) {
                     return true;
                 }
             }
@@ -414,7 +414,7 @@ public final class ConfigRepository {
         super();
     }
     
-    @kotlin.l(d1 = {"\u0000 \n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0000\n\u0002\u0010\b\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0006\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002¢\u0006\u0002\u0010\u0002J\u0006\u0010\r\u001a\u00020\bR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T¢\u0006\u0002\n\u0000R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082T¢\u0006\u0002\n\u0000R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\bX\u0082\u000e¢\u0006\u0002\n\u0000R\u000e\u0010\t\u001a\u00020\u0004X\u0082T¢\u0006\u0002\n\u0000R\u000e\u0010\n\u001a\u00020\u0004X\u0082T¢\u0006\u0002\n\u0000R\u000e\u0010\u000b\u001a\u00020\u0004X\u0082T¢\u0006\u0002\n\u0000R\u000e\u0010\f\u001a\u00020\u0004X\u0082T¢\u0006\u0002\n\u0000¨\u0006\u000e"}, d2 = {"Lcom/android/apps/repository/config/ConfigRepository$Companion;", "", "()V", "CONFIG", "", "DEFAULT_TIMEOUT", "", "INSTANCE", "Lcom/android/apps/repository/config/ConfigRepository;", "KEY_DEFAULT", "PREFS_KEY_CONFIG_DATA", "PREFS_PREFIX", "URL", "getInstance", "app_automation"}, mv = {1, 1, 16})
+    @kotlin.Metadata(d1 = {"\u0000 \n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0000\n\u0002\u0010\b\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0006\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002¢\u0006\u0002\u0010\u0002J\u0006\u0010\r\u001a\u00020\bR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T¢\u0006\u0002\n\u0000R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082T¢\u0006\u0002\n\u0000R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\bX\u0082\u000e¢\u0006\u0002\n\u0000R\u000e\u0010\t\u001a\u00020\u0004X\u0082T¢\u0006\u0002\n\u0000R\u000e\u0010\n\u001a\u00020\u0004X\u0082T¢\u0006\u0002\n\u0000R\u000e\u0010\u000b\u001a\u00020\u0004X\u0082T¢\u0006\u0002\n\u0000R\u000e\u0010\f\u001a\u00020\u0004X\u0082T¢\u0006\u0002\n\u0000¨\u0006\u000e"}, d2 = {"Lcom/android/apps/repository/config/ConfigRepository$Companion;", "", "()V", "CONFIG", "", "DEFAULT_TIMEOUT", "", "INSTANCE", "Lcom/android/apps/repository/config/ConfigRepository;", "KEY_DEFAULT", "PREFS_KEY_CONFIG_DATA", "PREFS_PREFIX", "URL", "getInstance", "app_automation"}, mv = {1, 1, 16})
     public static final class Companion {
         
         @org.jetbrains.annotations.NotNull()

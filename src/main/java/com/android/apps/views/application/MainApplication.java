@@ -7,7 +7,7 @@ import androidx.multidex.MultiDex;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import c.a.a.g.a_2;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import com.android.apps.R;
 import com.android.apps.realm.RealmDB;
@@ -18,21 +18,21 @@ import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import io.sentry.android.core.SentryAndroid;
 
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import kotlin.a.r;
-import kotlin.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.Metadata;
 
 /**
  * Instance of the Application class.
  */
-@l(d1 = {"\u0000\u0014\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0007\u0018\u00002\u00020\u0001B\u0005¢\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0002J\b\u0010\u0005\u001a\u00020\u0004H\u0002J\b\u0010\u0006\u001a\u00020\u0004H\u0002J\b\u0010\u0007\u001a\u00020\u0004H\u0002J\b\u0010\b\u001a\u00020\u0004H\u0002J\b\u0010\t\u001a\u00020\u0004H\u0002J\b\u0010\n\u001a\u00020\u0004H\u0016¨\u0006\u000b"}, d2 = {"Lcom/android/apps/views/application/MainApplication;", "Landroidx/multidex/MultiDexApplication;", "()V", "filterSentry", "", "initAppFlyer", "initFanAd", "initRealm", "initRxErrorHandler", "initializeHelper", "onCreate", "app_automation"}, mv = {1, 1, 16})
+@Metadata(d1 = {"\u0000\u0014\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0007\u0018\u00002\u00020\u0001B\u0005¢\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0002J\b\u0010\u0005\u001a\u00020\u0004H\u0002J\b\u0010\u0006\u001a\u00020\u0004H\u0002J\b\u0010\u0007\u001a\u00020\u0004H\u0002J\b\u0010\b\u001a\u00020\u0004H\u0002J\b\u0010\t\u001a\u00020\u0004H\u0002J\b\u0010\n\u001a\u00020\u0004H\u0016¨\u0006\u000b"}, d2 = {"Lcom/android/apps/views/application/MainApplication;", "Landroidx/multidex/MultiDexApplication;", "()V", "filterSentry", "", "initAppFlyer", "initFanAd", "initRealm", "initRxErrorHandler", "initializeHelper", "onCreate", "app_automation"}, mv = {1, 1, 16})
 public final class MainApplication extends androidx.multidex.MultiDexApplication {
         
         private final void filterSentry() {
@@ -76,10 +76,10 @@ public final class MainApplication extends androidx.multidex.MultiDexApplication
         
         private final void initFanAd() {
                 AudienceNetworkAds.initialize(this);
-                AdSettings.addTestDevices(r.a(""));
-                q.a_2 requestConfigurationBuilder = new q.a_2();
-                requestConfigurationBuilder.a(r.a("4395C735BA47713760144E51A5F10295"));
-                m.a(requestConfigurationBuilder.a());
+                AdSettings.addTestDevices(CollectionsKt.listOf(""));
+                RequestConfiguration.Builder requestConfigurationBuilder = new RequestConfiguration.Builder();
+                requestConfigurationBuilder.setTestDeviceIds(CollectionsKt.listOf("4395C735BA47713760144E51A5F10295"));
+                MobileAds.setRequestConfiguration(requestConfigurationBuilder.build());
         }
         
         private final void initRealm() {
@@ -88,7 +88,7 @@ public final class MainApplication extends androidx.multidex.MultiDexApplication
         }
         
         private final void initRxErrorHandler() {
-                a_2.a(RxErrorHandler.INSTANCE);
+                RxJavaPlugins.setErrorHandler(RxErrorHandler.INSTANCE);
         }
         
         private final void initializeHelper() {

@@ -16,10 +16,10 @@ import java.util.concurrent.ExecutionException;
 
 import javax.security.auth.callback.UnsupportedCallbackException;
 
-import kotlin.l;
+import kotlin.Metadata;
 
-@l(d1 = {"\u0000\u0010\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u0003\n\u0002\b\u0002\u0010\u0000\u001a\u00020\u00012\u000e\u0010\u0002\u001a\n \u0004*\u0004\u0018\u00010\u00030\u0003H\n\u00a2\u0006\u0002\b\u0005"}, d2 = {"<anonymous>", "", "throwable", "", "kotlin.jvm.PlatformType", "accept"}, mv = {1, 1, 16})
-final class RxErrorHandler<T> implements c.a.a.d.d_2<java.lang.Throwable> {
+@Metadata(d1 = {"\u0000\u0010\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u0003\n\u0002\b\u0002\u0010\u0000\u001a\u00020\u00012\u000e\u0010\u0002\u001a\n \u0004*\u0004\u0018\u00010\u00030\u0003H\n\u00a2\u0006\u0002\b\u0005"}, d2 = {"<anonymous>", "", "throwable", "", "kotlin.jvm.PlatformType", "accept"}, mv = {1, 1, 16})
+final class RxErrorHandler<T> implements io.reactivex.rxjava3.functions.Consumer<java.lang.Throwable> {
         public static final com.android.apps.views.application.RxErrorHandler INSTANCE = new RxErrorHandler<>();
         
         /**

@@ -34,7 +34,7 @@ internal class ChapterClickListener(
       (changeChapter % 3 != 1) || Preferences.default.get("PRO_VERSION", -1) != -1  -> activity.startReadingActivity(
           index)
       AdsUtils.fanInterstitial?.isAdLoaded() ?: false ||
-          AdsUtils.interstitialAd?.b() ?: false -> {
+          AdsUtils.interstitialAd?.isLoaded ?: false -> {
         // The overlay is added first; the ad shows one second later and opens the chapter when it
         // finishes.
         val adsView = View.inflate(activity,

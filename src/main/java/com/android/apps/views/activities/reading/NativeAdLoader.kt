@@ -16,7 +16,7 @@ internal class NativeAdLoader(
   override fun invoke(context: Context): Unit {
     val adUnitNative = context.getString(R.string.admob_native_advanced)
     val disposable = AdmobUtils.rxLoadNativeAdvance(context, adUnitNative)
-        .a(successNativeAd(), failureNativeAd())
+        .subscribe(successNativeAd(), failureNativeAd())
     activity.ownRx(disposable)
   }
 

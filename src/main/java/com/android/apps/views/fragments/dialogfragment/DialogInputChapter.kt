@@ -22,12 +22,12 @@ import com.android.apps.utils.prefs.get
 import com.android.apps.views.activities.reading.ReadingActivity
 import com.android.apps.views.fragments.storydetail.ChapterFragment
 import com.android.apps.views.fragments.storydetail.StoryDetailFragment
-import io.realm.D
+import io.realm.Realm
 
 class DialogInputChapter : DialogFragment() {
     private var input = -1
     private lateinit var story: Story
-    private lateinit var realm: D
+    private lateinit var realm: Realm
 
     companion object {
         fun getInstance(data: Story): DialogInputChapter {
@@ -52,7 +52,7 @@ class DialogInputChapter : DialogFragment() {
             }
             // An out-of-range number only shows a toast, and the dialog stays open for another
             // try.
-            if (input > story.chapters.a("index")!!.toInt()) {
+            if (input > story.chapters.max("index")!!.toInt()) {
                 requireContext().toast(getString(R.string.chapter_not_exist))
             } else {
                 ChapterFragment.chapterAdapter?.addChangeListener(story)
@@ -106,7 +106,7 @@ class DialogInputChapter : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        realm = D.t()
+        realm = Realm.getDefaultInstance()
 
         // Clicks do nothing unless IS_SUPPORT_COUNTRY_CODE is true.
         requireView().findViewById<Button>(R.id.confirm_chapter).setOnClickListener {

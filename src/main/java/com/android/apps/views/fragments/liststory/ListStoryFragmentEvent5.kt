@@ -13,7 +13,7 @@ import com.android.apps.utils.networkAvailable
 import com.android.apps.utils.permission.Permissions
 import com.android.apps.utils.prefs.Preferences
 import com.android.apps.utils.prefs.get
-import io.realm.D
+import io.realm.Realm
 import java.io.File
 
 class ListStoryFragmentEvent5(val fragment: ListStoryFragment) : ListStoryAdapter.OnClick {
@@ -40,7 +40,7 @@ class ListStoryFragmentEvent5(val fragment: ListStoryFragment) : ListStoryAdapte
                                 .onGranted { _, _ ->
                                     val list = listFile.listFiles()
                                     (list.indices).forEach { index ->
-                                        fragment.realm.a(D.a_2 {
+                                        fragment.realm.executeTransaction(Realm.Transaction {
                                             // Each file name must contain "chapter_" followed by
                                             // an integer, e.g. "chapter_12" gives number 12 and
                                             // title "Chapter 12".

@@ -1,0 +1,8 @@
+package com.android.apps.utils.ads
+
+/**
+ * Rx wrappers over Audience Network loads.
+ */
+object FANUtils {
+    class AdFANLoadFailedException(message: String) : Exception(message)
+}
