@@ -1,0 +1,6 @@
+package com.android.apps.model
+
+/**
+ * The home row of the missions panel.
+ */
+class MissionItem : Item
