@@ -14,9 +14,7 @@ import androidx.work.WorkerParameters
 import com.android.apps.model.ROOT_PATH
 import com.android.apps.model.RealmDownload
 import com.android.apps.realm.RealmDB
-import com.android.apps.realm.deleteAllRealmDownload
-import com.android.apps.realm.deleteRealmDownload
-import com.android.apps.realm.updateProgress
+import com.android.apps.realm.RealmDBKt
 import com.apps.library.manga_parser.HelperParser
 import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.requests.tryCancel
@@ -87,7 +85,7 @@ class DownloadChapterWorker(context: Context, workerParams: WorkerParameters) :
                     File(
                         ROOT_PATH +
                             "/" +
-                            data[i].idStory.md5() +
+                            FunctionsKt.md5(data[i].idStory) +
                             "/" +
                             "chapter_" +
                             data[i].chapterIndex
@@ -95,7 +93,7 @@ class DownloadChapterWorker(context: Context, workerParams: WorkerParameters) :
                 folderChapter.deleteRecursively()
             }
             // Records are cleared in one call after all the folders are removed.
-            RealmDB.realmDownloadInstance.deleteAllRealmDownload()
+            RealmDBKt.deleteAllRealmDownload(RealmDB.realmDownloadInstance)
         }
 
         fun cancelDownload(realmDownload: RealmDownload) {
@@ -104,13 +102,13 @@ class DownloadChapterWorker(context: Context, workerParams: WorkerParameters) :
                 File(
                     ROOT_PATH +
                         "/" +
-                        realmDownload.idStory.md5() +
+                        FunctionsKt.md5(realmDownload.idStory) +
                         "/" +
                         "chapter_" +
                         realmDownload.chapterIndex
                 )
             folderChapter.deleteRecursively()
-            RealmDB.realmDownloadInstance.deleteRealmDownload(realmDownload.uuid)
+            RealmDBKt.deleteRealmDownload(RealmDB.realmDownloadInstance, realmDownload.uuid)
         }
 
         fun downloadChapter(context: Context, realmDownload: List<RealmDownload>) {
@@ -122,7 +120,7 @@ class DownloadChapterWorker(context: Context, workerParams: WorkerParameters) :
                     File(
                         ROOT_PATH +
                             "/" +
-                            realmDownload[i].idStory.md5() +
+                            FunctionsKt.md5(realmDownload[i].idStory) +
                             "/" +
                             "chapter_" +
                             realmDownload[i].chapterIndex
@@ -130,7 +128,7 @@ class DownloadChapterWorker(context: Context, workerParams: WorkerParameters) :
                 // An existing folder counts as already downloaded: its record is dropped and no
                 // work is queued.
                 if (folderChapter.exists()) {
-                    RealmDB.realmDownloadInstance.deleteRealmDownload(realmDownload[i].uuid)
+                    RealmDBKt.deleteRealmDownload(RealmDB.realmDownloadInstance, realmDownload[i].uuid)
                 } else {
                     startDownload(realmDownload[i].idStory, realmDownload[i].uuid, realmDownload[i].urlChapter, realmDownload[i].chapterIndex)
                 }
@@ -156,14 +154,14 @@ class DownloadChapterWorker(context: Context, workerParams: WorkerParameters) :
                         // Progress grows by 100 / size with integer division per image, so 30
                         // images add 3 each and reach 90, not 100. An empty list never enters the
                         // loop, so size is never zero here.
-                        it.updateProgress(100 / imageChapter.size, uuidDownload)
+                        RealmDBKt.updateProgress(it, 100 / imageChapter.size, uuidDownload)
                     }
                 }
             }
             // The record is removed only after every image is saved. A stop returns earlier and
             // leaves it in place.
             RealmDB.realmDownloadInstance.use {
-                it.deleteRealmDownload(uuidDownload)
+                RealmDBKt.deleteRealmDownload(it, uuidDownload)
             }
         }
     }
@@ -211,7 +209,7 @@ class DownloadChapterWorker(context: Context, workerParams: WorkerParameters) :
         val uuidDownload = inputData.getString(UUID_DOWNLOAD)
         // Must match the folder built in the companion methods. A null idStory yields a "null"
         // path segment.
-        val path = "$ROOT_PATH/${idStory?.md5()}/chapter_$chapterIndex"
+        val path = "$ROOT_PATH/${idStory?.let { FunctionsKt.md5(it) }}/chapter_$chapterIndex"
         try {
             val start = Calendar.getInstance().time
             Log.d("TIME_A", start.time.toString())

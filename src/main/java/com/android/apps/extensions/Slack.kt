@@ -11,7 +11,7 @@ object Slack {
     /**
      * Read once when Slack is first used; later config changes are not seen.
      */
-    private val URL = ConfigRepository.instance.slackWebHook
+    private val URL = ConfigRepository.getInstance().slackWebHook
 
     // Posts a purchase notification to the configured webhook, if one is set.
     fun sendMessage(skuDetails: SkuDetails? = null, pricePaypal: Float? = null, iapTitle: String? = null, appName: String, location: String) {
@@ -19,7 +19,7 @@ object Slack {
         val priceString = if (skuDetails != null) skuDetails.price else "$pricePaypal$"
         val method = if (skuDetails != null) "Google" else "Paypal"
 
-        val msg = "App: $appName (no1.net.manga)" + "\nIAP: $iapTitle (${ConfigRepository.instance.IAPProVersion})" +
+        val msg = "App: $appName (no1.net.manga)" + "\nIAP: $iapTitle (${ConfigRepository.getInstance().iapProVersion})" +
                 "\nPrice: $priceString ($method - $location)"
         val msgObj = Gson().toJson(MessageSlack(msg))
         Log.d("data", msgObj)

@@ -114,6 +114,8 @@ class BlockStoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // The "more" link is hidden only for these two exact titles.
                 if (item.title == "POPULAR MANGA" || item.title == "Truyện đề cử") {
                     view.findViewById<TextView>(R.id.more_story).visibility = View.GONE
+                } else {
+                    view.findViewById<TextView>(R.id.more_story).visibility = View.VISIBLE
                 }
                 // A new grid adapter is created on every bind. The field only keeps the adapter of
                 // the latest bound block.
@@ -185,7 +187,7 @@ class BlockStoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // Sources with a reading view show the download feature and the double-tap zoom
                 // wording. Other sources hide download and use the single-tap wording.
-                if(ConfigRepository.instance.isSourceHasReadingView(ChangeLanguage.lang)) {
+                if(ConfigRepository.getInstance().isSourceHasReadingView(ChangeLanguage.lang)) {
                     view.findViewById<TextView>(R.id.enable_feature_download_chapters).visibility = View.VISIBLE
                     view.findViewById<TextView>(R.id.enable_feature_zoom_images).text = view.context.getString(R.string.text_enable_feature_double_tap_zoom_image)
                 } else {
@@ -338,6 +340,7 @@ class BlockStoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val position = listBlockStory.indexOfFirst {
             it is NativeAd
         }
+        if (position == -1) return
         listBlockStory.removeAt(position)
         notifyItemRemoved(position)
     }
@@ -360,13 +363,13 @@ class BlockStoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    // Inserts the block in front of the first popular/recommended/latest block
+    // Inserts the block in front of the first popular/recommended/latest block, or at the top if there is none
     fun addBlockFavoritesNewUpdate(data: ArrayList<Story>) {
         // The new block goes in front of the first matching story block, pushing that block down
         // one position.
         val index = listBlockStory.indexOfFirst {
             it is BlockStory && (it.title.contains("POPULAR MANGA", ignoreCase = true) || it.title.contains("Truyện đề cử", ignoreCase = true) || it.title.contains("lastest mangas released", ignoreCase = true))
-        }
+        }.coerceAtLeast(0)
         listBlockStory.add(index, FavoritesNewUpdate(data))
 
         notifyItemInserted(index)

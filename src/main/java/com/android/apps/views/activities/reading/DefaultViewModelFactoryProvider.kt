@@ -10,5 +10,6 @@ internal class DefaultViewModelFactoryProvider(
     private val activity: ComponentActivity
 ) : () -> ViewModelProvider.Factory {
 
-  override fun invoke() = activity.defaultViewModelProviderFactory
+  override fun invoke(): ViewModelProvider.Factory =
+      ViewModelProvider.AndroidViewModelFactory.getInstance(activity.application)
 }

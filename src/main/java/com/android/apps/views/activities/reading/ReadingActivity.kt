@@ -21,16 +21,10 @@ import androidx.core.content.ContextCompat
 import com.android.apps.R
 import com.android.apps.components.lifecycle.ownRx
 import com.android.apps.extensions.getPx
-import com.android.apps.extensions.md5
-import com.android.apps.extensions.readAssets
+import com.android.apps.extensions.FunctionsKt
 import com.android.apps.extensions.toast
 import com.android.apps.model.ROOT_PATH
-import com.android.apps.realm.getLinkChapter
-import com.android.apps.realm.getMaxIndex
-import com.android.apps.realm.getMinIndex
-import com.android.apps.realm.getStoryInHistory
-import com.android.apps.realm.updateCurrentChapter
-import com.android.apps.realm.updateRecentlyRead
+import com.android.apps.realm.RealmDBKt
 import com.android.apps.repository.config.ConfigRepository
 import com.android.apps.utils.ads.AdsUtils
 import com.android.apps.utils.ads.FANUtils
@@ -105,19 +99,19 @@ class ReadingActivity : BaseActivity() {
             // The saved chapter folder is keyed by the md5 of the story URL plus the chapter
             // number. This must run before loadContentStory, because a non-empty imageLinks
             // switches loading from the network to the local asset page.
-            val savedChapterRoot = File("$ROOT_PATH/${urlStory.md5()}/chapter_$currentChapter")
+            val savedChapterRoot = File("$ROOT_PATH/${FunctionsKt.md5(urlStory)}/chapter_$currentChapter")
             if (savedChapterRoot.exists()) {
                 loadLocalImageUrl(savedChapterRoot)
             }
 
             // This must be set before loadContentStory, which loads urlStoryChapter when no local
             // images were found.
-            urlStoryChapter = realm.getLinkChapter(urlStory, currentChapter)
-            realm.updateCurrentChapter(urlStory, currentChapter)
-            realm.updateRecentlyRead(urlStory)
+            urlStoryChapter = RealmDBKt.getLinkChapter(realm, urlStory, currentChapter) ?: ""
+            RealmDBKt.updateCurrentChapter(realm, urlStory, currentChapter)
+            RealmDBKt.updateRecentlyRead(realm, urlStory)
             loadContentStory()
             loadingData()
-            val story = realm.getStoryInHistory(urlStory)
+            val story = RealmDBKt.getStoryInHistory(realm, urlStory)
             story?.apply {
                 AutoNotificationManager.updateData(
                     url,
@@ -185,9 +179,9 @@ class ReadingActivity : BaseActivity() {
                 // index.
                 if (!failLoading) {
                     prev_chapter.visibility =
-                        if (currentChapter == realm.getMinIndex(urlStory)) View.GONE else View.VISIBLE
+                        if (currentChapter == RealmDBKt.getMinIndex(realm, urlStory)) View.GONE else View.VISIBLE
                     next_chapter.visibility =
-                        if (currentChapter == realm.getMaxIndex(urlStory)) View.GONE else View.VISIBLE
+                        if (currentChapter == RealmDBKt.getMaxIndex(realm, urlStory)) View.GONE else View.VISIBLE
                 }
 
                 // A stored value of -1, the default, means not pro: show the placeholder and
@@ -227,7 +221,7 @@ class ReadingActivity : BaseActivity() {
                 }
                 R.id.goto_chapter -> {
                     // This requires the story to be in history; the !! throws otherwise.
-                    realm.getStoryInHistory(urlStory)!!.run {
+                    RealmDBKt.getStoryInHistory(realm, urlStory)!!.run {
                         DialogInputChapter.getInstance(this).show(
                             supportFragmentManager,
                             DialogInputChapter::class.java.name
@@ -264,7 +258,7 @@ class ReadingActivity : BaseActivity() {
         imageLinks.forEach {
             htmlBody += "<div class=\"imgwraper\"><img src=\"${it}\"></div>"
         }
-        val reading = readAssets("reading/index.html")
+        val reading = FunctionsKt.readAssets(this, "reading/index.html")
         val result = reading.replace("{{imgs}}", htmlBody)
         web_reading.loadDataWithBaseURL("", result, "text/html", "utf-8", "")
     }

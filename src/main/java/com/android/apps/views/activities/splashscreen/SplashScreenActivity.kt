@@ -43,7 +43,7 @@ import java.util.Locale
 
 class SplashScreenActivity : AppCompatActivity() {
 
-    private val preferences: SharedPreferences by lazy { Preferences.getDefault() }
+    private val preferences: SharedPreferences by lazy { Preferences.default }
     private val locationRepository: LocationRepository by lazy { LocationRepository.getInstance(this) }
     private val configRepository: ConfigRepository by lazy { ConfigRepository.getInstance() }
 
@@ -55,7 +55,7 @@ class SplashScreenActivity : AppCompatActivity() {
         return Flowable.zip(
             configRepository.fetchConfig(this, isNetworkAvailable),
             locationRepository.retrieveDeviceIpLocation(isNetworkAvailable),
-            ClearCacheGlide.clearCache(this, isNetworkAvailable),
+            ClearCacheGlide.INSTANCE.clearCache(this, isNetworkAvailable),
             Function3 { config: Config, country: String, _: Boolean -> Pair(config, country) }
         )
     }
@@ -113,7 +113,7 @@ class SplashScreenActivity : AppCompatActivity() {
                     toast(getString(R.string.error))
                 }
             )
-        ownRx(this, disposable)
+        ownRx(disposable)
     }
 
     private fun saveSources(countryCode: String) {
@@ -131,7 +131,7 @@ class SplashScreenActivity : AppCompatActivity() {
             val alert = AlertDialog.Builder(this)
                 .setMessage(getString(R.string.force_update))
                 .setPositiveButton(getString(R.string.install_now)) { dialog, _ ->
-                    goStore(this, data.forceUpdate.packageID)
+                    goStore(data.forceUpdate.packageID)
                     dialog.dismiss()
                     // The dialog cannot be cancelled, so leaving for the store and finishing is
                     // the only way out.
@@ -166,7 +166,7 @@ class SplashScreenActivity : AppCompatActivity() {
     }
 
     private fun loadAd() {
-        if (Preferences.getDefault().get("PRO_VERSION", -1) == -1) {
+        if (Preferences.default.get("PRO_VERSION", -1) == -1) {
             val disposable = AdmobUtils.rxLoadInterstitial(this, getString(R.string.admob_interstitial))
                 .subscribe(
                     { it.show() },
@@ -193,14 +193,14 @@ class SplashScreenActivity : AppCompatActivity() {
                                     Log.d("FanAdLoadFailed", "Failed to load native")
                                 }
                             )
-                        ownRx(this, disposable)
+                        ownRx(disposable)
                     },
                     {
-                        // Runs when the interstitial load completes without emitting an ad.
+                        // Runs when the shown interstitial is closed.
                         startMainActivity()
                     }
                 )
-            ownRx(this, disposable)
+            ownRx(disposable)
         } else {
             startMainActivity()
         }

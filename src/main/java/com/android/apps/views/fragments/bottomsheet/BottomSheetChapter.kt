@@ -14,7 +14,7 @@ import com.android.apps.R
 import com.android.apps.components.adapter.recyclerview.ChapterAdapter
 import com.android.apps.model.Story
 import com.android.apps.model.changeChapter
-import com.android.apps.realm.getStoryInHistory
+import com.android.apps.realm.RealmDBKt
 import com.android.apps.utils.ads.AdsUtils
 import com.android.apps.utils.bottomsheet.FullscreenBottomSheetDialogFragment
 import com.android.apps.utils.divider.CustomItemDecoration
@@ -32,7 +32,7 @@ class BottomSheetChapter : FullscreenBottomSheetDialogFragment() {
    * same instance.
    */
   private val realm: Realm = Realm.getDefaultInstance()
-  private val prefers by lazy { Preferences.getDefault() }
+  private val prefers by lazy { Preferences.default }
   private var storyInDB: Story? = null
   private var chapterAdapter: ChapterAdapter? = null
   private lateinit var gridLayoutManager: GridLayoutManager
@@ -54,7 +54,7 @@ class BottomSheetChapter : FullscreenBottomSheetDialogFragment() {
         // open directly and changeChapter does not advance.
         if (ReadingActivity.second > 20) {
           // Non-pro users see an ad on every third chapter change
-          if (changeChapter % 3 == 1 && Preferences.getDefault()
+          if (changeChapter % 3 == 1 && Preferences.default
               .get("PRO_VERSION", -1) == -1
           ) {
             AdsUtils.showAd {
@@ -171,7 +171,7 @@ class BottomSheetChapter : FullscreenBottomSheetDialogFragment() {
   override fun getTheme(): Int {
     // THEME 0 selects the light theme and any other value the dark one, matching the toolbar color
     // and divider choice.
-    return if (Preferences.getDefault().get("THEME", 0) == 0) R.style.AppTheme else R.style.DarkTheme
+    return if (Preferences.default.get("THEME", 0) == 0) R.style.AppTheme else R.style.DarkTheme
   }
 
   override fun onCreateView(
@@ -208,7 +208,7 @@ class BottomSheetChapter : FullscreenBottomSheetDialogFragment() {
       )
     }
     // urlStory comes from getInstance. It stays empty if the fragment was created another way.
-    storyInDB = realm.getStoryInHistory(urlStory)
+    storyInDB = RealmDBKt.getStoryInHistory(realm, urlStory)
     requireView().findViewById<Toolbar>(R.id.toolbar_chapter_screen).apply {
       title = getString(R.string.tab_chapter)
     }

@@ -10,12 +10,10 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import com.android.apps.R
 import com.android.apps.extensions.toast
-import com.android.apps.extensions.startReading
+import com.android.apps.extensions.FunctionsKt
 import com.android.apps.model.Story
 import com.android.apps.model.changeChapter
-import com.android.apps.realm.addHistory
-import com.android.apps.realm.getStoryInHistory
-import com.android.apps.realm.isExistsStoryInHistory
+import com.android.apps.realm.RealmDBKt
 import com.android.apps.utils.ads.AdsUtils
 import com.android.apps.utils.prefs.Preferences
 import com.android.apps.utils.prefs.get
@@ -45,10 +43,10 @@ class DialogInputChapter : DialogFragment() {
             input = requireView().findViewById<EditText>(R.id.input_number).text.toString().toInt()
             // The history copy replaces the passed story, so the bound check and the listeners
             // below use the stored record. A story not yet in history is added first.
-            story = if (!isExistsStoryInHistory(realm, story.url)) {
-                addHistory(realm, story)
+            story = if (!RealmDBKt.isExistsStoryInHistory(realm, story.url)) {
+                RealmDBKt.addHistory(realm, story)
             } else {
-                realm.getStoryInHistory(story.url)!!
+                RealmDBKt.getStoryInHistory(realm, story.url)!!
             }
             // An out-of-range number only shows a toast, and the dialog stays open for another
             // try.
@@ -68,8 +66,7 @@ class DialogInputChapter : DialogFragment() {
         // changeChapter is not advanced.
         if (ReadingActivity.second > 20) {
             // Show an ad on every third chapter change for non-pro users
-            if (changeChapter % 3 == 1 && get(
-                    Preferences.default,
+            if (changeChapter % 3 == 1 && Preferences.default.get(
                     "PRO_VERSION",
                     -1
                 ) == -1
@@ -88,7 +85,7 @@ class DialogInputChapter : DialogFragment() {
     }
 
     private fun startReadingActivity() {
-        context?.startReading(input, story.url)
+        context?.let { FunctionsKt.startReading(it, input, story.url) }
         // When the dialog sits over ReadingActivity, that screen is finished so the new one
         // replaces it rather than stacking.
         if (context is ReadingActivity) {
@@ -110,14 +107,14 @@ class DialogInputChapter : DialogFragment() {
 
         // Clicks do nothing unless IS_SUPPORT_COUNTRY_CODE is true.
         requireView().findViewById<Button>(R.id.confirm_chapter).setOnClickListener {
-            if (get(Preferences.default, "IS_SUPPORT_COUNTRY_CODE", false)) {
+            if (Preferences.default.get("IS_SUPPORT_COUNTRY_CODE", false)) {
                 eventInputNumber()
             }
         }
 
         requireView().findViewById<EditText>(R.id.input_number).setOnKeyListener { _, keyCode, event ->
             if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER
-                && get(Preferences.default, "IS_SUPPORT_COUNTRY_CODE", false)
+                && Preferences.default.get("IS_SUPPORT_COUNTRY_CODE", false)
             ) {
                 eventInputNumber()
             }

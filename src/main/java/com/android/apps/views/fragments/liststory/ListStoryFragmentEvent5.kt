@@ -2,12 +2,12 @@ package com.android.apps.views.fragments.liststory
 
 import com.android.apps.R
 import com.android.apps.components.adapter.recyclerview.ListStoryAdapter
-import com.android.apps.extensions.formatDateTime
-import com.android.apps.extensions.md5
+import com.android.apps.extensions.FunctionsKt
+import com.android.apps.extensions.SimpleDateFormatKt
 import com.android.apps.model.Chapter
 import com.android.apps.model.ROOT_PATH
 import com.android.apps.model.Story
-import com.android.apps.realm.getStoryInHistory
+import com.android.apps.realm.RealmDBKt
 import com.android.apps.utils.ads.AdsUtils
 import com.android.apps.utils.networkAvailable
 import com.android.apps.utils.permission.Permissions
@@ -25,12 +25,12 @@ class ListStoryFragmentEvent5(val fragment: ListStoryFragment) : ListStoryAdapte
                 // from the downloaded folder.
                 if (data.chapters == null || data.chapters.isEmpty()) { //nếu manga ko có chapter nào
                     // The later !! calls need this lookup to return a story.
-                    fragment.story = fragment.realm.getStoryInHistory(data.url)
+                    fragment.story = RealmDBKt.getStoryInHistory(fragment.realm, data.url)
                     if (networkAvailable()) {
                         fragment.storyViewModel.getListChapter(data.url)
                     } else { //mất mạng = ko xem được online sẽ seach và lấy về manga đã log
                         // Each story's downloads live in a folder named by the md5 of its url.
-                        val listFile = File("$ROOT_PATH/${fragment.story!!.url.md5()}")
+                        val listFile = File("$ROOT_PATH/${FunctionsKt.md5(fragment.story!!.url)}")
                         if (listFile.exists()) {
                             Permissions
                                 .Builder(fragment.requireContext())
@@ -49,7 +49,7 @@ class ListStoryFragmentEvent5(val fragment: ListStoryFragment) : ListStoryAdapte
                                                     list[index].name.split("chapter_")[1].toInt(),
                                                     list[index].name.replace('_', ' ').replace('c','C'),
                                                     null,
-                                                    formatDateTime("MMM-dd-yy",list[index].lastModified()),
+                                                    SimpleDateFormatKt.formatDateTime("MMM-dd-yy",list[index].lastModified()),
                                                     false
                                                 )
                                             )

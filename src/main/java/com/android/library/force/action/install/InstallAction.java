@@ -27,7 +27,7 @@ public final class InstallAction extends BaseAction {
     
     @Override
     public boolean check() {
-        Set<String> stringSet = getPrefs().getStringSet("KEY_INSTALL_APPS", new LinkedHashSet<String>());
+        Set<String> stringSet = new LinkedHashSet<String>(getPrefs().getStringSet("KEY_INSTALL_APPS", new LinkedHashSet<String>()));
         if (stringSet == null) {
             throw new NullPointerException();
         }
@@ -93,7 +93,7 @@ public final class InstallAction extends BaseAction {
     
     @Override
     public void save() {
-        Set<String> stringSet = getPrefs().getStringSet("KEY_INSTALL_APPS", new LinkedHashSet<String>());
+        Set<String> stringSet = new LinkedHashSet<String>(getPrefs().getStringSet("KEY_INSTALL_APPS", new LinkedHashSet<String>()));
         if (stringSet == null) {
             throw new NullPointerException();
         }

@@ -26,7 +26,7 @@ public final class RateAction extends BaseAction {
             return stringSet != null && stringSet.contains(getAction().getId());
         }
         Set<String> stringSet = getPrefs().getStringSet("KEY_RATE_US", SetsKt.<String>emptySet());
-        return stringSet != null && stringSet.contains(ForceActions.Companion.getPackageId$force_action_release());
+        return stringSet != null && stringSet.contains(ForceActions.Companion.getPackageId());
     }
     
     @Override
@@ -36,7 +36,7 @@ public final class RateAction extends BaseAction {
         done.invoke();
         String id = getAction().getId();
         if (id == null || id.length() == 0) {
-            ExtensionsKt.goStore(getContext(), ForceActions.Companion.getPackageId$force_action_release());
+            ExtensionsKt.goStore(getContext(), ForceActions.Companion.getPackageId());
         } else {
             ExtensionsKt.goStore(getContext(), getAction().getId());
         }
@@ -58,13 +58,13 @@ public final class RateAction extends BaseAction {
     
     @Override
     public void save() {
-        Set<String> stringSet = getPrefs().getStringSet("KEY_RATE_US", new LinkedHashSet<String>());
+        Set<String> stringSet = new LinkedHashSet<String>(getPrefs().getStringSet("KEY_RATE_US", new LinkedHashSet<String>()));
         if (stringSet == null) {
             throw new NullPointerException();
         }
         String id = getAction().getId();
         if (id == null || id.length() == 0) {
-            id = ForceActions.Companion.getPackageId$force_action_release();
+            id = ForceActions.Companion.getPackageId();
         }
         if (!stringSet.contains(id)) {
             stringSet.add(id);

@@ -54,7 +54,7 @@ public final class SubscribeAction extends BaseAction {
     
     @Override
     public void save() {
-        Set<String> stringSet = getPrefs().getStringSet("KEY_SUBSCRIBED_CHANNELS", new LinkedHashSet<String>());
+        Set<String> stringSet = new LinkedHashSet<String>(getPrefs().getStringSet("KEY_SUBSCRIBED_CHANNELS", new LinkedHashSet<String>()));
         if (stringSet == null) {
             throw new NullPointerException();
         }
