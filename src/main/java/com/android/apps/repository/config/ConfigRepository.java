@@ -355,7 +355,7 @@ public final class ConfigRepository {
         } else if (StringsKt.contains((CharSequence) url, (CharSequence) "https://loveheaven.net/", false)) {
             langCode = "ja";
         } else {
-            langCode = "";
+            langCode = findLangCodeOfSite(url);
         }
         java.lang.String readingView = findReadingView(langCode);
         return StringsKt.equals(readingView, "v1", false) || (readingView != null && readingView.length() != 0);
@@ -372,6 +372,19 @@ public final class ConfigRepository {
         return StringsKt.equals(readingView, "v1", false) || (readingView != null && readingView.length() != 0);
     }
     
+    // Language code of the source whose configured site the url is on, else ""
+    private java.lang.String findLangCodeOfSite(java.lang.String url) {
+        List<Config.Sources> sources = getConfig().getSources();
+        if (sources != null) {
+            for (Config.Sources source : sources) {
+                if (source.getSite() != null && source.getLangCode() != null && url.startsWith(source.getSite())) {
+                    return source.getLangCode();
+                }
+            }
+        }
+        return "";
+    }
+
     // Reading view of the first source whose language code matches, ignoring case
     private java.lang.String findReadingView(java.lang.String langCode) {
         List<Config.Sources> sources = getConfig().getSources();

@@ -1,5 +1,6 @@
 package com.android.apps.views.activities.main
 
+import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
@@ -11,6 +12,8 @@ import com.android.apps.extensions.FunctionsKt
 import com.android.apps.model.BlockStory
 import com.android.apps.model.MissionItem
 import com.android.apps.model.NativeAd
+import com.android.apps.model.ProVersionItem
+import com.android.apps.model.Story
 import com.android.apps.realm.RealmDBKt
 import com.android.apps.repository.config.ConfigRepository
 import com.android.apps.repository.location.LocationRepository
@@ -23,6 +26,8 @@ import com.android.apps.utils.prefs.get
 import com.android.apps.utils.prefs.put
 import com.android.apps.views.StoryViewModel
 import com.android.apps.views.fragments.liststory.ListStoryFragment
+import com.android.apps.views.fragments.storydetail.StoryDetailFragment
+import com.android.library.force.action.ForceActions
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -32,11 +37,19 @@ import kotlinx.android.synthetic.main.activity_main.*
 /**
  * The main screen: the home of the chosen source with its optional rows, a toolbar menu opening
  * the recently read and favourite lists, and the container R.id.main where story screens are
- * pushed (back pops them).
+ * pushed (back pops them). A `manga://story?url=<encoded url>` link opens that story's detail.
  */
 class MainActivity : AppCompatActivity() {
     private val blockStoryAdapter = BlockStoryAdapter()
     private lateinit var realm: Realm
+    private lateinit var proVersionPurchase: ProVersionPurchase
+    private lateinit var storyViewModel: StoryViewModel
+    /** The favourites whose source lists more chapters, as the source has them; the Favourites list dots them. */
+    private var favoritesNewUpdate = listOf<Story>()
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(ChangeLanguage.getLocaleContext(newBase))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,15 +61,34 @@ class MainActivity : AppCompatActivity() {
         toolbar_main.inflateMenu(R.menu.menu_main)
         toolbar_main.setOnMenuItemClickListener {
             val title = if (it.itemId == R.id.menu_recently_read) R.string.recently_read else R.string.favorites
-            supportFragmentManager.push(ListStoryFragment.getInstance(getString(title)), containerId = R.id.main, addToBackStack = true)
+            val fragment = ListStoryFragment.getInstance(getString(title))
+            if (it.itemId == R.id.menu_favorites) fragment.listStoryAdapter.addFavoritesNewUpdate(favoritesNewUpdate)
+            supportFragmentManager.push(fragment, containerId = R.id.main, addToBackStack = true)
             true
         }
         list_home.adapter = blockStoryAdapter
+        proVersionPurchase = ProVersionPurchase(this, blockStoryAdapter)
+        blockStoryAdapter.blockProVersion = proVersionPurchase
 
-        val storyViewModel = ViewModelProvider(this, MainStoryViewModelFactoryProvider()).get(StoryViewModel::class.java)
+        storyViewModel = ViewModelProvider(this, MainStoryViewModelFactoryProvider()).get(StoryViewModel::class.java)
         storyViewModel.listBlockStory.observe(this) { showHome(it) }
         storyViewModel.getHome(ChangeLanguage.lang)
+        if (savedInstanceState == null) intent.data?.getQueryParameter("url")?.let { openStory(it) }
+        // The splash counts the app's opens up to rateAtStartup.
+        val config = ConfigRepository.getInstance()
+        if (Preferences.default["OPEN_APP_TIMES", 0] >= config.rateAtStartup) ForceActions.show(this, config.forceActions)
     }
+
+    /** Opens the detail of the story at [url]: from history when stored there, else fetched from its source. */
+    private fun openStory(url: String) {
+        val story = RealmDBKt.getStoryInHistory(realm, url)
+        if (story != null) return showStory(story)
+        storyViewModel.story.observe(this) { showStory(it) }
+        storyViewModel.getListChapter(url)
+    }
+
+    private fun showStory(story: Story) =
+        supportFragmentManager.push(StoryDetailFragment.getInstance(story), containerId = R.id.main)
 
     /**
      * Shows the source's blocks and a closing "View All" block (the source's whole listing, from
@@ -72,6 +104,9 @@ class MainActivity : AppCompatActivity() {
         config.getInternalAd(location)?.let { blockStoryAdapter.addInternalAd(it) }
         if (Preferences.default["PRO_VERSION", -1] == -1) loadNativeAd()
         if (config.showNewUpdate) loadFavoritesNewUpdate()
+        if (config.enableIAP && Preferences.default["PRO_VERSION", -1] == -1) {
+            proVersionPurchase.querySkuDetails { blockStoryAdapter.addBlockUpgradeProVersion(ProVersionItem(it), 1) }
+        }
     }
 
     /** Adds the native ad row and fills it with the Audience Network ad, else the AdMob one; without either it goes. */
@@ -103,6 +138,7 @@ class MainActivity : AppCompatActivity() {
             .subscribe { list ->
                 if (list.isNotEmpty()) {
                     list.forEach { it.newChapterAt = System.currentTimeMillis() }
+                    favoritesNewUpdate = list
                     RealmDBKt.updateNewChapterAt(realm, list)
                     blockStoryAdapter.addBlockFavoritesNewUpdate(ArrayList(list))
                 }
@@ -112,5 +148,6 @@ class MainActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         realm.close()
+        proVersionPurchase.billingClient.endConnection()
     }
 }

@@ -8,7 +8,6 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -65,9 +64,6 @@ class ListStoryFragment : Fragment() {
     private val isHistory
         get() = objCategory?.title == getString(R.string.recently_read)
 
-    /** Refreshes the list when the window gets its focus back, e.g. when the delete dialog closes. */
-    private val refreshOnFocus = ViewTreeObserver.OnWindowFocusChangeListener { if (it) showList() }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         objCategory = Category(requireArguments().getString(TITLE)!!)
@@ -97,15 +93,9 @@ class ListStoryFragment : Fragment() {
                 return true
             }
         })
-        view.viewTreeObserver.addOnWindowFocusChangeListener(refreshOnFocus)
         // No banner is shown on this screen, so the line above it is hidden.
         ListStoryFragmentSubscribeUiAction(subscribeUi)()
         showList()
-    }
-
-    override fun onDestroyView() {
-        requireView().viewTreeObserver.removeOnWindowFocusChangeListener(refreshOnFocus)
-        super.onDestroyView()
     }
 
     override fun onDestroy() {

@@ -8,5 +8,6 @@ internal class ListStoryFragmentDeleteListener(private val owner: ListStoryFragm
         // Called only from the positive button of the confirmation dialog; the button index is
         // ignored.
         RealmDBKt.deleteHistory(owner.fragment.realm)
+        owner.fragment.listStoryAdapter.updateListStory(emptyList())
     }
 }
