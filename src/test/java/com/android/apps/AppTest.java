@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import com.android.apps.extensions.FunctionsKt;
 import com.android.apps.repository.config.ConfigRepository;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the app's Robolectric tests. Robolectric starts the manifest's Application for every test, in one
- * process: the singletons a new process would not have (WorkManager's, ConfigRepository's) are cleared after
+ * process: the singletons a new process would not have (WorkManager's and its trackers, ConfigRepository's) are cleared after
  * each test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,7 @@ public abstract class AppTest {
     public void clearSingletons() throws Exception {
         clearStatic(WorkManagerImpl.class, "sDefaultInstance");
         clearStatic(WorkManagerImpl.class, "sDelegatedInstance");
+        clearStatic(Trackers.class, "sInstance");
         clearStatic(ConfigRepository.class, "INSTANCE");
     }
 

@@ -7,21 +7,27 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.android.apps.R
+import com.android.apps.extensions.DownloadChapterWorker
+import com.android.apps.model.RealmDownload
 import com.android.apps.model.Story
+import com.android.apps.realm.RealmDB
 import com.android.apps.realm.RealmDBKt
 import com.android.apps.repository.story.StoryRepository
 import com.android.apps.utils.fragment.push
+import com.android.apps.utils.prefs.Preferences
+import com.android.apps.utils.prefs.get
 import com.android.apps.views.StoryViewModel
 import com.bumptech.glide.Glide
 import io.realm.Realm
 
 /**
  * A story: name, thumbnail, chapter count, a favourite switch and its chapters ([ChapterFragment]). A story
- * without chapters gets them from its source.
+ * without chapters gets them from its source. Pro users get a menu that cancels all downloads.
  */
 class StoryDetailFragment : Fragment() {
     private lateinit var realm: Realm
@@ -56,6 +62,17 @@ class StoryDetailFragment : Fragment() {
             isChecked = RealmDBKt.isExistsStoryInFavorite(realm, story.url)
             setOnClickListener {
                 if (isChecked) RealmDBKt.addFavorite(realm, story) else RealmDBKt.deleteStoryInFavorite(realm, story.url)
+            }
+        }
+        view.findViewById<Toolbar>(R.id.toolbar_story_detail).apply {
+            inflateMenu(R.menu.menu_story_detail)
+            menu.findItem(R.id.cancel_all_download).isVisible = Preferences.default["PRO_VERSION", -1] != -1
+            setOnMenuItemClickListener {
+                RealmDB.realmDownloadInstance.use {
+                    DownloadChapterWorker.cancelAllDownload(it.where(RealmDownload::class.java).findAll())
+                }
+                ChapterFragment.chapterAdapter?.notifyDataSetChanged()
+                true
             }
         }
         if (childFragmentManager.findFragmentById(R.id.container_chapter) == null) {
