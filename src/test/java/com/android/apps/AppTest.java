@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -75,5 +76,13 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** As awaitMain, with the main clock moving 100 ms a poll: the ad SDKs answer after a delay. */
+    protected static void awaitTimed(BooleanSupplier done) throws InterruptedException {
+        awaitMain(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
     }
 }

@@ -25,7 +25,7 @@ public class ForceActionsAtStartTest extends AppTest {
         int opens = ConfigRepository.getInstance().getRateAtStartup();
         for (int open = 1; open <= opens; open++) {
             Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-            MainActivityTest.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            awaitTimed(() -> shadowOf(splash).peekNextStartedActivity() != null);
             Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(open == opens, dialog != null && dialog.isShowing());

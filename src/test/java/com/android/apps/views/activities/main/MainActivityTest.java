@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,10 +31,8 @@ import com.google.gson.JsonParser;
 
 import io.realm.Realm;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -92,19 +89,11 @@ public class MainActivityTest extends AppTest {
         return types;
     }
 
-    /** Waits for [done] while the main clock moves on: Audience Network fails its loads after a delay. */
-    static void await(BooleanSupplier done) throws Exception {
-        awaitMain(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
-    }
-
     /** The main screen once its home is shown and the native ad row (type 3) has failed; no pro block (IAP off). */
     private MainActivity home(Consumer<JsonObject> edit) throws Exception {
         useConfig(site.url("/"), edit.andThen(c -> c.addProperty("enableIAP", false)));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> !rows(main).isEmpty() && !rows(main).contains(3));
+        awaitTimed(() -> !rows(main).isEmpty() && !rows(main).contains(3));
         return main;
     }
 

@@ -62,7 +62,7 @@ public class StoryLinkTest extends AppTest {
             Intent link = shadowOf(app).getNextStartedActivity();
             assertEquals(SplashScreenActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
             Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, link).setup().get();
-            MainActivityTest.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            awaitTimed(() -> shadowOf(splash).peekNextStartedActivity() != null);
             assertEquals(story.getUrl(), detail(shadowOf(splash).getNextStartedActivity()).getUrl());
             // A story not in history is fetched from its source.
             Uri other = Uri.parse("manga://story?url=" + URLEncoder.encode(site.url("/story/two"), "UTF-8"));

@@ -30,7 +30,6 @@ import com.android.apps.utils.prefs.Preferences;
 import com.android.apps.views.activities.main.MainActivity;
 import com.google.gson.JsonParser;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,10 +56,7 @@ public class SplashScreenActivityTest extends AppTest {
     /** Runs the main looper with its clock moving (the ad SDK fails after a delay) until MainActivity starts. */
     private static Intent awaitMainActivity(SplashScreenActivity splash) throws InterruptedException {
         Intent[] next = new Intent[1];
-        awaitMain(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
-        });
+        awaitTimed(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
