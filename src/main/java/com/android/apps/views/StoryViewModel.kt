@@ -7,6 +7,7 @@ import com.android.apps.components.factory.NewInstanceFactory
 import com.android.apps.model.BlockStory
 import com.android.apps.model.Story
 import com.android.apps.repository.story.StoryRepository
+import com.android.apps.views.activities.reading.LoadLocalImageUrlComparator
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -32,12 +33,12 @@ class StoryViewModel(private val repository: StoryRepository) : ViewModel() {
 
     /**
      * The images of a chapter: the files of its downloaded [folderChapter] when it exists, as absolute paths in
-     * the order of their leading index (the downloader names them `<index><4 chars>`), else the images of
+     * the order of their leading index, else the images of
      * its page at [chapterUrl].
      */
     fun getListImage(folderChapter: File? = null, chapterUrl: String? = null) = load(listImage) {
         folderChapter?.listFiles()
-            ?.sortedBy { it.name.takeWhile(Char::isDigit).toIntOrNull() }
+            ?.sortedWith(LoadLocalImageUrlComparator())
             ?.map { it.absolutePath }
             ?: repository.chapterImages(requireNotNull(chapterUrl) { "No chapter folder or page" })
     }
