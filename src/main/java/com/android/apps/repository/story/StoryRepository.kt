@@ -19,11 +19,12 @@ class StoryRepository private constructor() {
         fun getInstance() = shared
     }
 
-    /** The home blocks of the source of [lang]: its site is `site` of that source in the config. */
+    /** The site the source of [lang] reads: `site` of that source in the config. */
+    fun site(lang: String): String? = ConfigRepository.getInstance().sources?.find { it.langCode.equals(lang, true) }?.site
+
+    /** The home blocks of the source of [lang], from its [site]. */
     fun home(lang: String): List<BlockStory> {
-        val site = ConfigRepository.getInstance().sources
-            ?.find { it.langCode.equals(lang, true) }?.site
-            ?: throw IllegalStateException("No site for the source $lang")
+        val site = site(lang) ?: throw IllegalStateException("No site for the source $lang")
         return HelperParser.getHome(site).map { BlockStory(it.title, it.stories.map(::toStory), it.url) }
     }
 

@@ -96,7 +96,7 @@ class MainActivity : AppCompatActivity() {
      */
     private fun showHome(blocks: List<BlockStory>) {
         val config = ConfigRepository.getInstance()
-        val site = config.sources?.find { it.langCode.equals(ChangeLanguage.lang, true) }?.site.orEmpty()
+        val site = StoryRepository.getInstance().site(ChangeLanguage.lang).orEmpty()
         blockStoryAdapter.updateListBlockStory(blocks + BlockStory(title = "View All", url = site))
 
         val location = LocationRepository.getInstance(this).location
