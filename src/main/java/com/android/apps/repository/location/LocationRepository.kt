@@ -1,6 +1,7 @@
 package com.android.apps.repository.location
 
 import android.content.Context
+import com.android.apps.R
 import com.android.apps.repository.config.ConfigRepository
 import com.android.apps.utils.prefs.Preferences
 import com.android.apps.utils.prefs.get
@@ -10,9 +11,10 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
- * The user's country code: found from the device's IP with a geo-IP service and kept in preferences.
+ * The user's country code: found from the device's IP with a geo-IP service (its address is the
+ * `geo_ip_url` string, answering the code as plain text) and kept in preferences.
  */
-class LocationRepository private constructor() {
+class LocationRepository private constructor(private val geoIpUrl: String) {
 
     /** The stored country code, else the config's default. */
     val location: String
@@ -23,7 +25,7 @@ class LocationRepository private constructor() {
      */
     fun retrieveDeviceIpLocation(isNetworkAvailable: Boolean): Flowable<String> {
         if (!isNetworkAvailable) return Flowable.just("")
-        return Flowable.fromCallable { GEO_IP_URL.httpGet().timeout(TIMEOUT).responseString().third.get().trim() }
+        return Flowable.fromCallable { geoIpUrl.httpGet().timeout(TIMEOUT).responseString().third.get().trim() }
             .doOnNext { if (it.isNotEmpty()) updateLocation(it) }
             .subscribeOn(Schedulers.io())
             .onErrorReturnItem("")
@@ -33,10 +35,10 @@ class LocationRepository private constructor() {
 
     companion object {
         private const val KEY_LOCATION = "LOCATION"
-        private const val GEO_IP_URL = "http://ip-api.com/line/?fields=countryCode"
         private const val TIMEOUT = 7000
-        private val instance by lazy { LocationRepository() }
+        private var instance: LocationRepository? = null
 
-        fun getInstance(@Suppress("UNUSED_PARAMETER") context: Context) = instance
+        fun getInstance(context: Context) =
+            instance ?: LocationRepository(context.getString(R.string.geo_ip_url)).also { instance = it }
     }
 }

@@ -3,11 +3,13 @@ package com.android.apps.utils.ads
 import com.facebook.ads.AbstractAdListener
 import com.facebook.ads.Ad
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 
 /**
  * The app's interstitial gate: [showAd] shows a loaded Audience Network or AdMob interstitial and
- * runs its callback once the ad is closed, or at once when none is loaded.
+ * runs its callback once the ad is closed, or at once when none is loaded. A closed AdMob
+ * interstitial loads the next one.
  */
 object AdsUtils {
     /** Counts story openings, for the cadence of the list screens' ads. */
@@ -27,7 +29,10 @@ object AdsUtils {
             }
             admob != null && admob.isLoaded -> {
                 admob.adListener = object : AdListener() {
-                    override fun onAdClosed() = onDone()
+                    override fun onAdClosed() {
+                        onDone()
+                        admob.loadAd(AdRequest.Builder().build())
+                    }
                 }
                 admob.show()
             }

@@ -2,6 +2,7 @@ package com.android.apps.views.activities.main
 
 import android.content.Context
 import android.os.Bundle
+import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.android.apps.R
@@ -19,6 +20,7 @@ import com.android.apps.repository.config.ConfigRepository
 import com.android.apps.repository.location.LocationRepository
 import com.android.apps.repository.story.StoryRepository
 import com.android.apps.utils.ads.AdmobUtils
+import com.android.apps.utils.ads.AdsUtils
 import com.android.apps.utils.ads.FANUtils
 import com.android.apps.utils.fragment.push
 import com.android.apps.utils.prefs.Preferences
@@ -77,6 +79,13 @@ class MainActivity : AppCompatActivity() {
         // The splash counts the app's opens up to rateAtStartup.
         val config = ConfigRepository.getInstance()
         if (Preferences.default["OPEN_APP_TIMES", 0] >= config.rateAtStartup) ForceActions.show(this, config.forceActions)
+        if (Preferences.default["PRO_VERSION", -1] == -1) loadInterstitial()
+    }
+
+    /** Loads the interstitial that the ad gate (AdsUtils.showAd) shows; a failed load leaves the gate as it is. */
+    private fun loadInterstitial() {
+        ownRx(AdmobUtils.rxLoadInterstitial(this, getString(R.string.admob_interstitial))
+            .subscribe({ AdsUtils.interstitialAd = it }, { Log.d("AdmobAdLoadFailed", "Failed to load interstitial") }))
     }
 
     /** Opens the detail of the story at [url]: from history when stored there, else fetched from its source. */
