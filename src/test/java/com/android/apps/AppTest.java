@@ -7,6 +7,7 @@ import android.os.Looper;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 
+import com.android.apps.extensions.DownloadChapterWorker;
 import com.android.apps.extensions.FunctionsKt;
 import com.android.apps.repository.config.ConfigRepository;
 import com.android.apps.utils.prefs.Preferences;
@@ -27,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the app's Robolectric tests. Robolectric starts the manifest's Application for every test, in one
- * process: the singletons a new process would not have (WorkManager's and its trackers, ConfigRepository's) are cleared after
+ * process: the singletons a new process would not have (WorkManager's and its trackers, ConfigRepository's, the
+ * download worker's WorkManager) are cleared after
  * each test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,7 @@ public abstract class AppTest {
         clearStatic(WorkManagerImpl.class, "sDelegatedInstance");
         clearStatic(Trackers.class, "sInstance");
         clearStatic(ConfigRepository.class, "INSTANCE");
+        clearStatic(DownloadChapterWorker.class, "workManager");
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

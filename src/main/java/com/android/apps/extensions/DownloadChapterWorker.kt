@@ -80,7 +80,7 @@ class DownloadChapterWorker(context: Context, workerParams: WorkerParameters) :
 
         fun cancelAllDownload(data: List<RealmDownload>) {
             for (i in data.indices) {
-                workManager?.cancelUniqueWork(data[i].uuid)
+                (workManager ?: WorkManager.getInstance()).cancelUniqueWork(data[i].uuid)
                 val folderChapter =
                     File(
                         ROOT_PATH +
@@ -97,7 +97,7 @@ class DownloadChapterWorker(context: Context, workerParams: WorkerParameters) :
         }
 
         fun cancelDownload(realmDownload: RealmDownload) {
-            workManager?.cancelUniqueWork(realmDownload.uuid)
+            (workManager ?: WorkManager.getInstance()).cancelUniqueWork(realmDownload.uuid)
             val folderChapter =
                 File(
                     ROOT_PATH +
@@ -112,8 +112,8 @@ class DownloadChapterWorker(context: Context, workerParams: WorkerParameters) :
         }
 
         fun downloadChapter(context: Context, realmDownload: List<RealmDownload>) {
-            // workManager is assigned only here. Before the first call, the cancel methods skip
-            // the work cancellation but still delete folders and records.
+            // workManager is assigned only here. Before the first call (work persisted from an
+            // earlier run), the cancel methods use the app's initialized WorkManager.
             workManager = WorkManager.getInstance(context)
             for (i in realmDownload.indices) {
                 val folderChapter =
@@ -179,7 +179,8 @@ class DownloadChapterWorker(context: Context, workerParams: WorkerParameters) :
                     filePath
                 }
                 .header("Referer", referer)
-        task?.response()
+        // A failed request (error status, network) throws, failing the chapter.
+        task?.response()?.third?.get()
     }
 
     /**
@@ -215,6 +216,8 @@ class DownloadChapterWorker(context: Context, workerParams: WorkerParameters) :
             Log.d("TIME_A", start.time.toString())
             downloadChapter(linkImage, getReferer(idStory), path, uuidDownload)
         } catch (e: Exception) {
+            // A partial folder would count as downloaded, so it goes and the record stays queued.
+            File(path).deleteRecursively()
             Log.d("Download failed", "Download failed")
             return Result.failure()
         }

@@ -5,6 +5,7 @@ import static com.android.apps.views.fragments.storydetail.StoryDetailFragmentTe
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.android.apps.AppTest;
@@ -35,6 +39,7 @@ import io.realm.Realm;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,14 +60,27 @@ public class DownloadChapterWorkerTest extends AppTest {
         return new File(GlobalsKt.getROOT_PATH() + "/" + FunctionsKt.md5(site.url("/story/one")) + "/chapter_" + index);
     }
 
-    @Test
-    public void queuedChapterIsSavedInOrderWithProgressAndReadFromItsFolder() throws Exception {
-        setPro(1);
-        // WorkManager's CONNECTED needs a validated network, which Robolectric's default network is not.
+    /** WorkManager's CONNECTED needs a validated network, which Robolectric's default network is not. */
+    private static void validateNetwork() {
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), validated);
+    }
+
+    private static WorkInfo.State state(String uniqueName) {
+        try {
+            return WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                    .getWorkInfosForUniqueWork(uniqueName).get().get(0).getState();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void queuedChapterIsSavedInOrderWithProgressAndReadFromItsFolder() throws Exception {
+        setPro(1);
+        validateNetwork();
         try (TestSite site = new TestSite(); Realm downloads = RealmDB.INSTANCE.getRealmDownloadInstance()) {
             site.page("/story/one/5", "<img class=\"page\" src=\"/c\"><img class=\"page\" src=\"/a\"><img class=\"page\" src=\"/b\">")
                     .page("/a", "A").page("/b", "B").page("/c", "C");
@@ -114,5 +132,32 @@ public class DownloadChapterWorkerTest extends AppTest {
             toolbar.getMenu().performIdentifierAction(R.id.cancel_all_download, 0);
             assertTrue(downloads.where(RealmDownload.class).findAll().isEmpty());
         }
+    }
+
+    // An image answered with an error fails the chapter: no partial folder is left to count as downloaded, and its
+    // record stays queued.
+    @Test
+    public void failedImageFailsChapterWithoutFolderAndKeepsRecord() throws Exception {
+        setPro(1);
+        validateNetwork();
+        try (TestSite site = new TestSite(); Realm downloads = RealmDB.INSTANCE.getRealmDownloadInstance()) {
+            site.page("/story/one/5", "<img class=\"page\" src=\"/a\"><img class=\"page\" src=\"/missing\">").page("/a", "A");
+            control(openStory(site), 1).performClick();
+            String uuid = downloads.where(RealmDownload.class).findFirst().getUuid();
+            awaitMain(() -> state(uuid).isFinished());
+            assertEquals(WorkInfo.State.FAILED, state(uuid));
+            assertFalse(folder(site, 5).exists());
+            assertNotNull(downloads.where(RealmDownload.class).findFirst());
+        }
+    }
+
+    // Work persisted from an earlier run (no download started since the app started) is cancelled with its chapter.
+    @Test
+    public void cancelStopsWorkLeftFromAnEarlierRun() throws Exception {
+        WorkManager.getInstance(RuntimeEnvironment.getApplication()).enqueueUniqueWork("left", ExistingWorkPolicy.KEEP,
+                new OneTimeWorkRequest.Builder(DownloadChapterWorker.class).setInitialDelay(1, TimeUnit.HOURS).build())
+                .getResult().get();
+        DownloadChapterWorker.Companion.cancelDownload(new RealmDownload("left", "story", "chapter", 1, 0));
+        awaitMain(() -> state("left") == WorkInfo.State.CANCELLED);
     }
 }

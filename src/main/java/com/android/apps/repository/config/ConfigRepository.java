@@ -406,7 +406,7 @@ public final class ConfigRepository {
             for (Config.Sources source : sources) {
                 List<java.lang.String> codes = source.getCodes();
                 if (codes != null && (codes.contains(location)
-                        || StringsKt.contains((CharSequence) source.getLangCode(), (CharSequence) langCode, false))) {
+                        || StringsKt.contains((CharSequence) langCode, (CharSequence) source.getLangCode(), true))) {
                     return true;
                 }
             }

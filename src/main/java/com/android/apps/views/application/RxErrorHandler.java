@@ -23,19 +23,17 @@ final class RxErrorHandler<T> implements io.reactivex.rxjava3.functions.Consumer
         public static final com.android.apps.views.application.RxErrorHandler INSTANCE = new RxErrorHandler<>();
         
         /**
-         * Global RxJava error handler: the cause of an undeliverable exception is
-         * forwarded to the thread's uncaught exception handler, other errors are swallowed.
+         * Global RxJava error handler: an undeliverable exception is judged by its cause. Network and
+         * interrupt errors are swallowed, as are the listed library and ad failures; null pointer,
+         * illegal argument and illegal state errors (bugs) go to the thread's uncaught exception
+         * handler, and the rest are logged.
          */
         @java.lang.Override()
         public final void accept(java.lang.Throwable throwable) {
                 if (throwable instanceof UndeliverableException) {
                         Throwable cause = throwable.getCause();
                         if (cause != null) {
-                                Thread.UncaughtExceptionHandler uncaughtExceptionHandler = Thread.currentThread().getUncaughtExceptionHandler();
-                                if (uncaughtExceptionHandler != null) {
-                                        uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), cause);
-                                }
-                                return;
+                                throwable = cause;
                         }
                 }
                 if (!(throwable instanceof IOException) && !(throwable instanceof SocketException)) {
@@ -46,7 +44,7 @@ final class RxErrorHandler<T> implements io.reactivex.rxjava3.functions.Consumer
                                         && !(throwable instanceof InvocationTargetException) && !(throwable instanceof IllegalMonitorStateException)
                                         && !(throwable instanceof FANUtils.AdFANLoadFailedException)
                                         && !(throwable instanceof AdmobUtils.AdmobAdLoadFailedException) && !(throwable instanceof GlideException)
-                                        && !(throwable instanceof ExecutionException) && !(throwable instanceof Throwable)) {
+                                        && !(throwable instanceof ExecutionException) && throwable.getClass() != Throwable.class) {
                                 if (!(throwable instanceof NullPointerException) && !(throwable instanceof IllegalArgumentException)) {
                                         if (throwable instanceof IllegalStateException) {
                                                 Thread.UncaughtExceptionHandler uncaughtExceptionHandler = Thread.currentThread().getUncaughtExceptionHandler();

@@ -57,6 +57,7 @@ public class MainApplicationTest extends AppTest {
             assertSame(cause, caught.get());
             caught.set(null);
             RxErrorHandler.INSTANCE.accept(new IOException("offline"));
+            RxErrorHandler.INSTANCE.accept(new UndeliverableException(new IOException("offline")));
             assertNull(caught.get());
         } finally {
             Thread.currentThread().setUncaughtExceptionHandler(previous);

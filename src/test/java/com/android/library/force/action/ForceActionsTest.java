@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.QueuedWork;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import com.android.library.force.action.models.ForceActionModel;
 import com.android.library.force.action.rate.RateAction;
 import com.android.library.force.action.subsribe.SubscribeAction;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,5 +121,22 @@ public class ForceActionsTest extends AppTest {
         new RateAction(activity, RATE).save();
         ForceActions.Companion.show(activity, Arrays.asList(RATE, INSTALL));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    // An action done after another of its kind reaches the preferences file, so it stays done after a restart.
+    @Test
+    public void actionsDoneAfterOthersAreWrittenToTheFile() throws Exception {
+        ForceActions.Companion.setPackageId(activity.getPackageName());
+        new RateAction(activity, RATE).save();
+        new RateAction(activity, new ForceActionModel("com.rated.app", "", "rate")).save();
+        new InstallAction(activity, new ForceActionModel("com.first.app", "First", "install")).save();
+        new InstallAction(activity, INSTALL).save();
+        new SubscribeAction(activity, new ForceActionModel("UC9", "Done Channel", "subscribe")).save();
+        new SubscribeAction(activity, SUBSCRIBE).save();
+        QueuedWork.waitToFinish();
+        String file = Files.readString(activity.getSharedPreferencesPath("force_actions").toPath());
+        for (String id : Arrays.asList("com.rated.app", "com.other.app", "UC123")) {
+            assertTrue(file, file.contains(">" + id + "<"));
+        }
     }
 }

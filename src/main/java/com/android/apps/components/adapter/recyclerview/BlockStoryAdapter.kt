@@ -138,7 +138,7 @@ class BlockStoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // The payload is passed to notifyItemChanged, but this adapter only overrides
                     // the two-argument onBindViewHolder. RecyclerView's default payload overload
                     // forwards to it, so the whole block is rebound.
-                    notifyItemChanged(position, BlockStory())
+                    notifyItemChanged(holder.adapterPosition, BlockStory())
                 }
             }
             is NativeAdHolder -> {
@@ -200,11 +200,11 @@ class BlockStoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     blockProVersion?.onClick(0)
                     // The "clear_collapsing" payload is handled the same way: the default payload
                     // overload forwards to onBindViewHolder, so the whole row is rebound.
-                    notifyItemChanged(position, "clear_collapsing")
+                    notifyItemChanged(holder.adapterPosition, "clear_collapsing")
                 }
                 view.findViewById<TextView>(R.id.buy_now).setOnClickListener {
                     blockProVersion?.onClick(1)
-                    notifyItemChanged(position, "clear_collapsing")
+                    notifyItemChanged(holder.adapterPosition, "clear_collapsing")
                 }
             }
             is ViewAllHolder -> {
@@ -379,6 +379,7 @@ class BlockStoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val position = listBlockStory.indexOfFirst {
             it is FavoritesNewUpdate
         }
+        if (position == -1) return
         listBlockStory.removeAt(position)
         notifyItemRemoved(position)
     }

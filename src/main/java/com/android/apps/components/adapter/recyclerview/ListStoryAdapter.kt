@@ -118,6 +118,7 @@ class ListStoryAdapter(private var type: Int = 0) : RecyclerView.Adapter<Recycle
                     if (view.isNotEmpty()) {
                         findViewById<TextView>(R.id.view_story).apply {
                             text = view
+                            visibility = View.VISIBLE
                         }
                     } else {
                         findViewById<TextView>(R.id.view_story).apply {

@@ -152,7 +152,7 @@ class ReadingActivity : BaseActivity() {
                 val m = WebSettings::class.java.getMethod(
                     "setMixedContentMode", Int::class.javaPrimitiveType
                 )
-                m.invoke(web_reading.settings, 1)
+                m.invoke(web_reading.settings, WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
             } catch (e: Exception) {
                 Log.d("MixContentModeFailed", "Set mix content mode failed")
             }
@@ -265,14 +265,15 @@ class ReadingActivity : BaseActivity() {
 
     /**
      * Returning an empty response blocks the request. It applies when the host contains ".codes",
-     * when the full URL contains "ads" anywhere (path and query included), or when the host
+     * when "ads" starts a word anywhere in the full URL (path and query included; not inside a
+     * word such as uploads), or when the host
      * exactly matches ADS_FILTER_HOST. Returning null lets the WebView load the request as usual.
      * A null host only fails the first and third tests.
      */
     internal fun filterResource(uri: Uri): WebResourceResponse? {
         Log.d("Request", "URL=$uri")
         return if (uri.host?.contains(".codes") == true ||
-            uri.toString().contains("ads") ||
+            Regex("(?<![A-Za-z])ads").containsMatchIn(uri.toString()) ||
             ADS_FILTER_HOST.contains(uri.host)
         ) {
             //empty response
@@ -364,9 +365,9 @@ class ReadingActivity : BaseActivity() {
     fun loadNative() {
         val onFailure = LoadAdmobNative(this)
         val data = getString(com.android.apps.R.string.fan_native)
-        // The part of fan_native before the first "_" must parse as an Int. If it doesn't, the
+        // The part of fan_native before the first "_" must parse as a Long. If it doesn't, the
         // Facebook request is skipped and the fallback runs at once.
-        val adsId = data.split("_")[0].toIntOrNull()
+        val adsId = data.split("_")[0].toLongOrNull()
         if (adsId == null) {
             onFailure(this)
             return

@@ -26,7 +26,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import io.realm.Realm
 
 class BottomSheetChapter : FullscreenBottomSheetDialogFragment() {
-  private var urlStory: String = ""
+  private val urlStory: String by lazy { arguments?.getString("URL_STORY") ?: "" }
   /**
    * Opened when the fragment is constructed and closed in onDismiss. The adapter is handed this
    * same instance.
@@ -35,7 +35,7 @@ class BottomSheetChapter : FullscreenBottomSheetDialogFragment() {
   private val prefers by lazy { Preferences.default }
   private var storyInDB: Story? = null
   private var chapterAdapter: ChapterAdapter? = null
-  private lateinit var gridLayoutManager: GridLayoutManager
+  private var gridLayoutManager: GridLayoutManager? = null
   /**
    * Lazy, so the same instance is added in list mode and removed in grid mode. Removal only
    * matches the instance that was added.
@@ -79,7 +79,7 @@ class BottomSheetChapter : FullscreenBottomSheetDialogFragment() {
       // choice and persists it.
       if (prefers.get("STYLES_LIST_CHAPTER", 0) == 0) {
         prefers.put("STYLES_LIST_CHAPTER", 1)
-        gridLayoutManager.spanCount = 5
+        gridLayoutManager?.spanCount = 5
         chapterAdapter?.VIEW_TYPE = 1
         // A fresh pool drops cached holders built for the other layout, so they are not reused
         // under the new view type.
@@ -99,7 +99,7 @@ class BottomSheetChapter : FullscreenBottomSheetDialogFragment() {
         )
       } else {
         prefers.put("STYLES_LIST_CHAPTER", 0)
-        gridLayoutManager.spanCount = 1
+        gridLayoutManager?.spanCount = 1
         chapterAdapter?.VIEW_TYPE = 0
         requireView().findViewById<RecyclerView>(R.id.list_chapter_in_reading)
           .setRecycledViewPool(RecyclerView.RecycledViewPool())
@@ -165,7 +165,7 @@ class BottomSheetChapter : FullscreenBottomSheetDialogFragment() {
           .putExtra("CURRENT_CHAPTER", position)
       )
     }
-    (context as ReadingActivity).finish()
+    (context as? ReadingActivity)?.finish()
   }
 
   override fun getTheme(): Int {
@@ -207,7 +207,8 @@ class BottomSheetChapter : FullscreenBottomSheetDialogFragment() {
         )
       )
     }
-    // urlStory comes from getInstance. It stays empty if the fragment was created another way.
+    // urlStory comes from getInstance's arguments, which a recreated sheet keeps. It stays empty if
+    // the fragment was created another way.
     storyInDB = RealmDBKt.getStoryInHistory(realm, urlStory)
     requireView().findViewById<Toolbar>(R.id.toolbar_chapter_screen).apply {
       title = getString(R.string.tab_chapter)
@@ -219,7 +220,7 @@ class BottomSheetChapter : FullscreenBottomSheetDialogFragment() {
   companion object {
     fun getInstance(data: String): BottomSheetChapter {
       val fragment = BottomSheetChapter()
-      fragment.urlStory = data
+      fragment.arguments = Bundle().apply { putString("URL_STORY", data) }
       return fragment
     }
 

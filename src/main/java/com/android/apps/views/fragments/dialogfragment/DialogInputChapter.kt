@@ -31,6 +31,7 @@ class DialogInputChapter : DialogFragment() {
         fun getInstance(data: Story): DialogInputChapter {
             return DialogInputChapter().apply {
                 story = data
+                arguments = Bundle().apply { putString("URL_STORY", data.url) }
             }
         }
     }
@@ -104,6 +105,8 @@ class DialogInputChapter : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         realm = Realm.getDefaultInstance()
+        // A dialog recreated by the system (rotation) has only its arguments: its story is read back.
+        if (!::story.isInitialized) story = RealmDBKt.getStoryInHistory(realm, requireArguments().getString("URL_STORY"))!!
 
         // Clicks do nothing unless IS_SUPPORT_COUNTRY_CODE is true.
         requireView().findViewById<Button>(R.id.confirm_chapter).setOnClickListener {

@@ -59,7 +59,7 @@ public final class InstallAction extends BaseAction {
                 Log.w("install", dataString);
                 if (Intrinsics.areEqual(intent != null ? intent.getDataString() : null,
                         "package:" + InstallAction.this.getAction().getId())) {
-                    InstallAction.this.getContext().unregisterReceiver(InstallAction.this.broadcastReceiver);
+                    InstallAction.this.getContext().unregisterReceiver(this);
                     InstallAction.this.save();
                     done.invoke();
                 }

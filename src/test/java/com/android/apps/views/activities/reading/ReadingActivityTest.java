@@ -34,6 +34,7 @@ import com.android.apps.utils.prefs.PreferencesExtensionsKt;
 import com.android.apps.views.fragments.bottomsheet.BottomSheetChapter;
 import com.android.apps.views.fragments.dialogfragment.DialogInputChapter;
 import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import io.realm.Realm;
 
@@ -44,6 +45,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReadingActivityTest extends AppTest {
@@ -61,15 +63,35 @@ public class ReadingActivityTest extends AppTest {
         RealmDBKt.addHistory(realm, story);
     }
 
-    private ReadingActivity read(int chapter) {
+    private ActivityController<ReadingActivity> reading(int chapter) {
         Activity from = Robolectric.buildActivity(Activity.class).get();
         FunctionsKt.startReading(from, chapter, url);
-        return Robolectric.buildActivity(ReadingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ReadingActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+    }
+
+    private ReadingActivity read(int chapter) {
+        return reading(chapter).get();
     }
 
     private int opened(ReadingActivity activity) {
         assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity().getIntExtra(ReadingActivity.CURRENT_CHAPTER, 0);
+    }
+
+    private static void lay(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** A loaded Audience Network interstitial: showing it sets [shown], its listener goes to [listener]. */
+    private static void fanInterstitial(boolean[] shown, InterstitialAdListener[] listener) {
+        AdsUtils.INSTANCE.setFanInterstitial(new InterstitialAd(RuntimeEnvironment.getApplication(), "reading") {
+            @Override public boolean isAdLoaded() { return true; }
+            @Override public boolean isAdInvalidated() { return false; }
+            @Override public boolean show() { return shown[0] = true; }
+            @Override public void setAdListener(InterstitialAdListener ad) { listener[0] = ad; }
+        });
     }
 
     private Fragment menu(ReadingActivity activity, int item, Class<?> type) {
@@ -114,9 +136,7 @@ public class ReadingActivityTest extends AppTest {
             assertEquals(1, (int) PreferencesExtensionsKt.get(Preferences.INSTANCE.getDefault(), "STYLES_LIST_CHAPTER", 0));
             RecyclerView list = sheet.findViewById(R.id.list_chapter_in_reading);
             assertEquals(5, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            lay(list);
             assertEquals("3", ((TextView) list.getChildAt(2).findViewById(R.id.chapter_name)).getText().toString());
             list.getChildAt(2).performClick();
             assertEquals(3, opened(activity));
@@ -145,7 +165,7 @@ public class ReadingActivityTest extends AppTest {
         }
     }
 
-    // .codes hosts, urls with "ads" and the listed hosts are blocked; the chapter page is not.
+    // .codes hosts, urls where "ads" starts a word and the listed hosts are blocked; the chapter and its uploads are not.
     @Test
     public void filterBlocksAdRequestsOnly() throws Exception {
         try (TestSite site = new TestSite()) {
@@ -155,6 +175,7 @@ public class ReadingActivityTest extends AppTest {
                 assertNotNull(blocked, activity.filterResource$app(Uri.parse(blocked)));
             }
             assertNull(activity.filterResource$app(Uri.parse(url + "/1")));
+            assertNull(activity.filterResource$app(Uri.parse(url + "/uploads/1.jpg")));
         }
     }
 
@@ -162,11 +183,7 @@ public class ReadingActivityTest extends AppTest {
     @Test
     public void backAdOnlyAfter20SecondsAndNeverForPro() throws Exception {
         boolean[] shown = {false};
-        AdsUtils.INSTANCE.setFanInterstitial(new InterstitialAd(RuntimeEnvironment.getApplication(), "back") {
-            @Override public boolean isAdLoaded() { return true; }
-            @Override public boolean isAdInvalidated() { return false; }
-            @Override public boolean show() { return shown[0] = true; }
-        });
+        fanInterstitial(shown, new InterstitialAdListener[1]);
         try (TestSite site = new TestSite()) {
             useConfig(site.url("/"), config -> { });
             history(site);
@@ -184,6 +201,59 @@ public class ReadingActivityTest extends AppTest {
             assertTrue(shown[0]);
         } finally {
             AdsUtils.INSTANCE.setFanInterstitial(null);
+        }
+    }
+
+    // The chapter sheet and go-to dialog recreated with the screen (rotation) keep their story; a sheet whose story
+    // left the history switches its view type without a list.
+    @Test
+    public void sheetAndGoToDialogKeepTheirStoryWhenRecreated() throws Exception {
+        try (TestSite site = new TestSite()) {
+            history(site);
+            PreferencesExtensionsKt.put(Preferences.INSTANCE.getDefault(), "IS_SUPPORT_COUNTRY_CODE", true);
+            ActivityController<ReadingActivity> controller = reading(2);
+            menu(controller.get(), R.id.menu_chapter, BottomSheetChapter.class);
+            menu(controller.get(), R.id.goto_chapter, DialogInputChapter.class);
+            ReadingActivity activity = controller.recreate().get();
+            shadowOf(getMainLooper()).idle();
+            RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag(BottomSheetChapter.class.getName())
+                    .requireView().findViewById(R.id.list_chapter_in_reading);
+            assertEquals(3, list.getAdapter().getItemCount());
+            View dialog = activity.getSupportFragmentManager().findFragmentByTag(DialogInputChapter.class.getName()).requireView();
+            ((EditText) dialog.findViewById(R.id.input_number)).setText("3");
+            dialog.findViewById(R.id.confirm_chapter).performClick();
+            assertEquals(3, opened(activity));
+
+            ReadingActivity other = read(1);
+            RealmDBKt.deleteHistory(realm);
+            menu(other, R.id.menu_chapter, BottomSheetChapter.class).requireView().findViewById(R.id.fab_view_type).performClick();
+            assertEquals(1, (int) PreferencesExtensionsKt.get(Preferences.INSTANCE.getDefault(), "STYLES_LIST_CHAPTER", 0));
+        }
+    }
+
+    // An ad for a chapter picked in the sheet that closes after the sheet went away opens nothing.
+    @Test
+    public void adClosingAfterTheSheetWentAwayOpensNothing() throws Exception {
+        InterstitialAdListener[] listener = {null};
+        fanInterstitial(new boolean[1], listener);
+        try (TestSite site = new TestSite()) {
+            history(site);
+            ReadingActivity.Companion.setSecond(21);
+            GlobalsKt.setChangeChapter(1);
+            ReadingActivity activity = read(2);
+            BottomSheetChapter sheet = (BottomSheetChapter) menu(activity, R.id.menu_chapter, BottomSheetChapter.class);
+            RecyclerView list = sheet.requireView().findViewById(R.id.list_chapter_in_reading);
+            lay(list);
+            list.getChildAt(2).performClick();
+            sheet.dismiss();
+            shadowOf(getMainLooper()).idle();
+            listener[0].onInterstitialDismissed(null);
+            assertFalse(activity.isFinishing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            AdsUtils.INSTANCE.setFanInterstitial(null);
+            ReadingActivity.Companion.setSecond(1);
+            GlobalsKt.setChangeChapter(0);
         }
     }
 }
