@@ -59,6 +59,8 @@ class ReadingActivity : BaseActivity() {
         const val CURRENT_CHAPTER = "CURRENT_CHAPTER"
         const val URL_STORY = "URL_STORY"
         val ADS_FILTER_HOST = listOf("rompuwit.net", "jomtingi.net", "denetsuk.com", "azoaltou.com")
+        /** "ads" where it starts a word, not inside one such as uploads. */
+        private val ADS_WORD = Regex("(?<![A-Za-z])ads")
         /**
          * Shared by every instance of this activity. The counter is reset to 1 in onDestroy and
          * read in onBackPressed, where values above 20 allow the back ad.
@@ -273,7 +275,7 @@ class ReadingActivity : BaseActivity() {
     internal fun filterResource(uri: Uri): WebResourceResponse? {
         Log.d("Request", "URL=$uri")
         return if (uri.host?.contains(".codes") == true ||
-            Regex("(?<![A-Za-z])ads").containsMatchIn(uri.toString()) ||
+            ADS_WORD.containsMatchIn(uri.toString()) ||
             ADS_FILTER_HOST.contains(uri.host)
         ) {
             //empty response
