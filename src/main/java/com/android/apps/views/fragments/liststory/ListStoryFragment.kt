@@ -57,10 +57,10 @@ class ListStoryFragment : Fragment() {
             ListStoryFragmentStoryViewModelFactory()
         ).get(StoryViewModel::class.java)
     }
-    val listStoryAdapter = ListStoryAdapter(1).apply { itemClick = ListStoryFragmentEvent5(this@ListStoryFragment) }
+    val listStoryAdapter = ListStoryAdapter(1).apply { itemClick = ListStoryFragmentStoryClickListener(this@ListStoryFragment) }
     val searchView: SearchView?
         get() = view?.findViewById(R.id.search_list_story)
-    private val subscribeUi = ListStoryFragmentSubscribeUi1(this)
+    private val storyObserver = ListStoryFragmentStoryObserver(this)
     private val isHistory
         get() = objCategory?.title == getString(R.string.recently_read)
 
@@ -69,7 +69,7 @@ class ListStoryFragment : Fragment() {
         objCategory = Category(requireArguments().getString(TITLE)!!)
         realm = Realm.getDefaultInstance()
         realmListStory = RealmDBKt.getRealmListStory(realm)
-        storyViewModel.story.observe(this, subscribeUi)
+        storyViewModel.story.observe(this, storyObserver)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -81,7 +81,7 @@ class ListStoryFragment : Fragment() {
             inflateMenu(R.menu.menu_list_story)
             menu.findItem(R.id.delete_history).isVisible = isHistory
             menu.findItem(R.id.sort_favorites).isVisible = !isHistory
-            setOnMenuItemClickListener(ListStoryFragmentEvent3(this@ListStoryFragment))
+            setOnMenuItemClickListener(ListStoryFragmentMenuListener(this@ListStoryFragment))
         }
         if (isHistory) view.findViewById<View>(R.id.sort_list_story).visibility = View.GONE else setTextSortBy()
         view.findViewById<RecyclerView>(R.id.list_story).adapter = listStoryAdapter
@@ -94,7 +94,7 @@ class ListStoryFragment : Fragment() {
             }
         })
         // No banner is shown on this screen, so the line above it is hidden.
-        ListStoryFragmentSubscribeUiAction(subscribeUi)()
+        ListStoryFragmentHideBannerAction(storyObserver)()
         showList()
     }
 

@@ -16,7 +16,7 @@ import com.android.apps.utils.prefs.get
 import io.realm.Realm
 import java.io.File
 
-class ListStoryFragmentEvent5(val fragment: ListStoryFragment) : ListStoryAdapter.OnClick {
+class ListStoryFragmentStoryClickListener(val fragment: ListStoryFragment) : ListStoryAdapter.OnClick {
     override fun clickItem(data: Story) {
         fragment.objCategory?.let {
             // The recently-read category is found by a substring match on the localized title.

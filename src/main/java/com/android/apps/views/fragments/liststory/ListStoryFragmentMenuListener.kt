@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import com.android.apps.R
 import com.android.apps.views.fragments.dialogfragment.DialogSortStories
 
-internal class ListStoryFragmentEvent3(val fragment: ListStoryFragment) : Toolbar.OnMenuItemClickListener {
+internal class ListStoryFragmentMenuListener(val fragment: ListStoryFragment) : Toolbar.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             // History is deleted only after the user confirms with the positive button.
