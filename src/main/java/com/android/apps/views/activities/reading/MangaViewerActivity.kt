@@ -55,7 +55,7 @@ class MangaViewerActivity : BaseActivity() {
     }
 
     private fun eventClick() {
-        eventClickReadingRef().get().apply {
+        mangaViewReadingRef().get().apply {
             currentChapter = this@MangaViewerActivity.currentChapter
             chapterClick = ChapterClickListener(this@MangaViewerActivity)
         }
@@ -63,7 +63,7 @@ class MangaViewerActivity : BaseActivity() {
 
     /** Puts the view in the container and loads the chapter's images into it. */
     private fun subscribeUi() {
-        findViewById<FrameLayout>(R.id.container).addView(subscribeReadingRef().get())
+        findViewById<FrameLayout>(R.id.container).addView(mangaViewReadingRef().get())
         storyViewModel.listImage.observe(this, MangaListObserver(this))
         val folder = File("$ROOT_PATH/${FunctionsKt.md5(urlStory)}/chapter_$currentChapter")
         if (folder.exists()) {

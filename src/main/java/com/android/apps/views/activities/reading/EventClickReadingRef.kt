@@ -1,6 +1,0 @@
-package com.android.apps.views.activities.reading
-
-/**
- * Bound reference: get() reads mangaViewReading when called, not when created.
- */
-internal fun MangaViewerActivity.eventClickReadingRef() = this::mangaViewReading
