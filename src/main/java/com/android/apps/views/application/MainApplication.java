@@ -1,9 +1,9 @@
 package com.android.apps.views.application;
 
-import android.content.Context;
 import android.util.Log;
 
 import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -23,17 +23,14 @@ import com.google.android.gms.ads.RequestConfiguration;
 
 import io.sentry.android.core.SentryAndroid;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.Executors;
-
-import kotlin.collections.CollectionsKt;
-import kotlin.Metadata;
 
 /**
  * Instance of the Application class.
  */
-@Metadata(d1 = {"\u0000\u0014\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0007\u0018\u00002\u00020\u0001B\u0005¢\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0002J\b\u0010\u0005\u001a\u00020\u0004H\u0002J\b\u0010\u0006\u001a\u00020\u0004H\u0002J\b\u0010\u0007\u001a\u00020\u0004H\u0002J\b\u0010\b\u001a\u00020\u0004H\u0002J\b\u0010\t\u001a\u00020\u0004H\u0002J\b\u0010\n\u001a\u00020\u0004H\u0016¨\u0006\u000b"}, d2 = {"Lcom/android/apps/views/application/MainApplication;", "Landroidx/multidex/MultiDexApplication;", "()V", "filterSentry", "", "initAppFlyer", "initFanAd", "initRealm", "initRxErrorHandler", "initializeHelper", "onCreate", "app_automation"}, mv = {1, 1, 16})
-public final class MainApplication extends androidx.multidex.MultiDexApplication {
+public final class MainApplication extends MultiDexApplication {
         
         private final void filterSentry() {
                 SentryAndroid.init(this, SentryOptionsConfigurator.INSTANCE);
@@ -46,24 +43,24 @@ public final class MainApplication extends androidx.multidex.MultiDexApplication
                         return;
                 }
                 AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
-                        @java.lang.Override()
+                        @Override
                         public void onAppOpenAttribution(Map<String, String> attributionData) {
                                 for (String attrName : attributionData.keySet()) {
                                         Log.d("AppsFlyer_5.4.3", "attribute: " + attrName + " = " + attributionData.get(attrName));
                                 }
                         }
                         
-                        @java.lang.Override()
+                        @Override
                         public void onAttributionFailure(String errorMessage) {
                                 Log.d("AppsFlyer_5.4.3", "error onAttributionFailure : " + errorMessage);
                         }
                         
-                        @java.lang.Override()
+                        @Override
                         public void onConversionDataFail(String errorMessage) {
                                 Log.d("AppsFlyer_5.4.3", "error getting conversion data: " + errorMessage);
                         }
                         
-                        @java.lang.Override()
+                        @Override
                         public void onConversionDataSuccess(Map<String, Object> conversionData) {
                                 for (String attrName : conversionData.keySet()) {
                                         Log.d("AppsFlyer_5.4.3", "attribute: " + attrName + " = " + conversionData.get(attrName));
@@ -76,9 +73,9 @@ public final class MainApplication extends androidx.multidex.MultiDexApplication
         
         private final void initFanAd() {
                 AudienceNetworkAds.initialize(this);
-                AdSettings.addTestDevices(CollectionsKt.listOf(""));
+                AdSettings.addTestDevices(Collections.singletonList(""));
                 RequestConfiguration.Builder requestConfigurationBuilder = new RequestConfiguration.Builder();
-                requestConfigurationBuilder.setTestDeviceIds(CollectionsKt.listOf("4395C735BA47713760144E51A5F10295"));
+                requestConfigurationBuilder.setTestDeviceIds(Collections.singletonList("4395C735BA47713760144E51A5F10295"));
                 MobileAds.setRequestConfiguration(requestConfigurationBuilder.build());
         }
         
@@ -92,12 +89,10 @@ public final class MainApplication extends androidx.multidex.MultiDexApplication
         }
         
         private final void initializeHelper() {
-                Context applicationContext = getApplicationContext();
-                Preferences preferences = Preferences.INSTANCE;
-                preferences.inject(applicationContext);
+                Preferences.INSTANCE.inject(getApplicationContext());
         }
         
-        @java.lang.Override()
+        @Override
         public void onCreate() {
                 super.onCreate();
                 MissionManager.INSTANCE.init(this);
@@ -113,9 +108,5 @@ public final class MainApplication extends androidx.multidex.MultiDexApplication
                                 .setExecutor(Executors.newFixedThreadPool(1))
                                 .build();
                 WorkManager.initialize(this, configuration);
-        }
-        
-        public MainApplication() {
-                super();
         }
 }

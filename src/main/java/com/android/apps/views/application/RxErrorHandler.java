@@ -7,6 +7,7 @@ import com.android.apps.utils.ads.FANUtils;
 import com.bumptech.glide.load.engine.GlideException;
 
 import io.reactivex.rxjava3.exceptions.UndeliverableException;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -16,11 +17,8 @@ import java.util.concurrent.ExecutionException;
 
 import javax.security.auth.callback.UnsupportedCallbackException;
 
-import kotlin.Metadata;
-
-@Metadata(d1 = {"\u0000\u0010\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u0003\n\u0002\b\u0002\u0010\u0000\u001a\u00020\u00012\u000e\u0010\u0002\u001a\n \u0004*\u0004\u0018\u00010\u00030\u0003H\n\u00a2\u0006\u0002\b\u0005"}, d2 = {"<anonymous>", "", "throwable", "", "kotlin.jvm.PlatformType", "accept"}, mv = {1, 1, 16})
-final class RxErrorHandler<T> implements io.reactivex.rxjava3.functions.Consumer<java.lang.Throwable> {
-        public static final com.android.apps.views.application.RxErrorHandler INSTANCE = new RxErrorHandler<>();
+final class RxErrorHandler implements Consumer<Throwable> {
+        public static final RxErrorHandler INSTANCE = new RxErrorHandler();
         
         /**
          * Global RxJava error handler: an undeliverable exception is judged by its cause. Network and
@@ -28,8 +26,8 @@ final class RxErrorHandler<T> implements io.reactivex.rxjava3.functions.Consumer
          * illegal argument and illegal state errors (bugs) go to the thread's uncaught exception
          * handler, and the rest are logged.
          */
-        @java.lang.Override()
-        public final void accept(java.lang.Throwable throwable) {
+        @Override
+        public final void accept(Throwable throwable) {
                 if (throwable instanceof UndeliverableException) {
                         Throwable cause = throwable.getCause();
                         if (cause != null) {
@@ -65,6 +63,5 @@ final class RxErrorHandler<T> implements io.reactivex.rxjava3.functions.Consumer
         }
         
         private RxErrorHandler() {
-                super();
         }
 }
