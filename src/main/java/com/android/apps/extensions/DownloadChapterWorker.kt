@@ -175,8 +175,7 @@ class DownloadChapterWorker(context: Context, workerParams: WorkerParameters) :
                     // leaves no folder.
                     if (!dirFile.exists()) dirFile.mkdirs()
                     // File name is the image index followed by the first four characters of the link
-                    val filePath = File(dirFile.absolutePath, "$index${downloadLink.trim().substring(0, 4).trim()}")
-                    filePath
+                    File(dirFile.absolutePath, "$index${downloadLink.trim().substring(0, 4).trim()}")
                 }
                 .header("Referer", referer)
         // A failed request (error status, network) throws, failing the chapter.

@@ -230,10 +230,10 @@ class BlockStoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        lateinit var view: RecyclerView.ViewHolder
+        lateinit var holder: RecyclerView.ViewHolder
         when(viewType) {
             INTERNAL_AD -> {
-                view = InternalAdHolder(LayoutInflater.from(parent.context).inflate(R.layout.internal_ad, parent, false))
+                holder = InternalAdHolder(LayoutInflater.from(parent.context).inflate(R.layout.internal_ad, parent, false))
             }
             ITEM_MISSIONS -> {
                 val missionView = YourEarningPanelView(parent.context)
@@ -241,27 +241,27 @@ class BlockStoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                view = MissionHolder(missionView)
+                holder = MissionHolder(missionView)
             }
             NATIVE_AD -> {
-                view = NativeAdHolder(LayoutInflater.from(parent.context).inflate(R.layout.native_home_screen, parent, false))
+                holder = NativeAdHolder(LayoutInflater.from(parent.context).inflate(R.layout.native_home_screen, parent, false))
             }
             BLOCK_PRO_VERSION -> {
-                view = BlockProVersionHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_block_upgrade_pro_version, parent, false))
+                holder = BlockProVersionHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_block_upgrade_pro_version, parent, false))
             }
             VIEW_ALL -> {
-                view = ViewAllHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_view_all, parent, false))
+                holder = ViewAllHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_view_all, parent, false))
             }
             BLOCK_FAVORITES_NEW_UPDATE -> {
-                view = FavoritesNewUpdateHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_block_favorite_new_udpate, parent, false))
+                holder = FavoritesNewUpdateHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_block_favorite_new_udpate, parent, false))
             }
             else -> {
                 // ITEM_BLOCK_STORY and any unlisted type fall through to the plain story block
                 // layout.
-                view = ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_block_story, parent, false))
+                holder = ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_block_story, parent, false))
             }
         }
-        return view
+        return holder
     }
 
     override fun getItemCount(): Int {

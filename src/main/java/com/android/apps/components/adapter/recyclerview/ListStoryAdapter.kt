@@ -39,9 +39,7 @@ class ListStoryAdapter(private var type: Int = 0) : RecyclerView.Adapter<Recycle
     }
 
     private fun getChapterCountFromFavoritesNewUpdate(url: String): Int {
-        val ifFound: Story? = favoritesNewUpdate.find { it.url.equals(url, true) }
-
-        return ifFound?.chapterCount ?: 0
+        return favoritesNewUpdate.find { it.url.equals(url, true) }?.chapterCount ?: 0
     }
 
     /**

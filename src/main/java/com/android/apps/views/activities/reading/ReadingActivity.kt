@@ -318,7 +318,7 @@ class ReadingActivity : BaseActivity() {
         // Drops any previous view binding before this ad is attached to a new layout.
         ad.unregisterView()
         val adView = LayoutInflater.from(this).inflate(
-            com.android.apps.R.layout.native_fb_ads, native_reading_screen, false
+            R.layout.native_fb_ads, native_reading_screen, false
         ) as NativeAdLayout
         val adOptionsView = AdOptionsView(this, ad, adView)
         // Clearing first keeps re-renders from stacking several AdOptionsViews.
@@ -366,10 +366,10 @@ class ReadingActivity : BaseActivity() {
 
     fun loadNative() {
         val onFailure = LoadAdmobNative(this)
-        val data = getString(com.android.apps.R.string.fan_native)
+        val placementId = getString(R.string.fan_native)
         // The part of fan_native before the first "_" must parse as a Long. If it doesn't, the
         // Facebook request is skipped and the fallback runs at once.
-        val adsId = data.split("_")[0].toLongOrNull()
+        val adsId = placementId.split("_")[0].toLongOrNull()
         if (adsId == null) {
             onFailure(this)
             return
@@ -383,7 +383,7 @@ class ReadingActivity : BaseActivity() {
 
         val adDisposable = FANUtils.rxLoadNativeAd(
             this,
-            getString(com.android.apps.R.string.fan_native)
+            placementId
         ).subscribe({
             if (native_reading_screen.childCount > 1) {
                 return@subscribe

@@ -176,16 +176,14 @@ class SplashScreenActivity : AppCompatActivity() {
                         val disposable = FANUtils.rxLoadNativeAd(this, getString(R.string.fan_native_splash))
                             .subscribe(
                                 {
-                                    it.let {
-                                        val adView = NativeAdView.render(this, it)
-                                        splash_view.replaceViewToBottomLayout(adView)
-                                        splash_view.showBottomLayout()
-                                        splash_view.setOnSkipButtonPressed {
-                                            // Destroy the native ad before leaving so it is not
-                                            // kept past this screen.
-                                            it.destroy()
-                                            startMainActivity()
-                                        }
+                                    val adView = NativeAdView.render(this, it)
+                                    splash_view.replaceViewToBottomLayout(adView)
+                                    splash_view.showBottomLayout()
+                                    splash_view.setOnSkipButtonPressed {
+                                        // Destroy the native ad before leaving so it is not
+                                        // kept past this screen.
+                                        it.destroy()
+                                        startMainActivity()
                                     }
                                 },
                                 {
@@ -259,9 +257,5 @@ class SplashScreenActivity : AppCompatActivity() {
             // resources on those API levels.
             applyOverrideConfiguration(newBase.resources.configuration)
         }
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
     }
 }

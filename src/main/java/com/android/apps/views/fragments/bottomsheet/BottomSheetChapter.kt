@@ -179,8 +179,7 @@ class BottomSheetChapter : FullscreenBottomSheetDialogFragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View? {
-    val view = inflater.inflate(R.layout.full_bottom_sheet_chapter, container, false)
-    return view
+    return inflater.inflate(R.layout.full_bottom_sheet_chapter, container, false)
   }
 
   override fun onDismiss(dialog: DialogInterface) {
